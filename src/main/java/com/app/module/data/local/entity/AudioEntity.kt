@@ -1,0 +1,44 @@
+package com.app.module.data.local.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import com.app.module.domain.model.TABLE
+
+@Entity(tableName = "home", primaryKeys = ["id", "tab"])
+data class AudioEntity(
+    @ColumnInfo(name = "id")
+    val id: String,
+
+    @ColumnInfo(name = "group_id")
+    val groupId: Int,
+
+    @ColumnInfo(name = "order_id")
+    val orderId: Int,
+
+    @ColumnInfo(name = "title")
+    val title: String,
+
+    @ColumnInfo(name = "description")
+    val description: String,
+
+    @ColumnInfo(name = "type")
+    val type: String,
+
+    @ColumnInfo(name = "uri")
+    val uri: String,
+
+    @ColumnInfo(name = "content")
+    val content: String,
+
+    @ColumnInfo(name = "quiz")
+    val quiz: String,
+
+    @ColumnInfo(name = "vocab")
+    val vocab: String,
+
+    @ColumnInfo(name = "image")
+    val image: String,
+
+    @ColumnInfo(name = "tab")
+    val tab: TABLE = TABLE.VIEWS
+)

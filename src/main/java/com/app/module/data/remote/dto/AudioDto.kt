@@ -1,0 +1,15 @@
+package com.app.module.data.remote.dto
+
+data class AudioDto(
+    val objectId: String,
+    val groupId: Int,
+    val orderId: Int,
+    val title: String,
+    val description: String,
+    val type: String,
+    val audio: String,
+    val content: String,
+    val quiz: String,
+    val vocab: String,
+    val image: String
+)

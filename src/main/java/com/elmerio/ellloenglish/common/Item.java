@@ -1,0 +1,5 @@
+package com.elmerio.ellloenglish.common;
+
+public interface Item {
+	public boolean isSection();
+}

@@ -1,0 +1,9 @@
+package com.library.media.common
+
+sealed class PlayerUIState {
+    object Initial : PlayerUIState()
+
+    object Buffering : PlayerUIState()
+
+    object Ready : PlayerUIState()
+}
