@@ -1,5 +1,5 @@
 /*
- * Runs process-wide setup once at start: applies the saved night mode, creates the speech helper
+ * Runs process-wide setup once at start: provides the data and media layers, applies the saved night mode, creates the speech helper
  * and starts the Mobile Ads SDK; it also hands out the shared billing manager.
  */
 package com.elmerio.ellloenglish;
@@ -9,10 +9,12 @@ import android.app.Application;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.app.module.data.di.Data;
+import com.app.module.preferences.Pref;
 import com.elmerio.ellloenglish.billing.InAppBillingManager;
-import com.elmerio.ellloenglish.util.SpeechUtil;
-import com.elmerio.ellloenglish.util.StorageUtil;
-import com.elmerio.ellloenglish.util.UIUtil;
+import com.elmerio.ellloenglish.helper.TTSHelper;
+import com.elmerio.ellloenglish.helper.ThemeHelper;
+import com.library.media.di.Media;
 
 public class UIApplication extends Application {
     public InAppBillingManager getInAppBillingManager() {
@@ -22,11 +24,13 @@ public class UIApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // NIGHT_MODE defaults to false when it has never been stored.
-        boolean night_mode = StorageUtil.loadBool(getApplicationContext(), "NIGHT_MODE", false);
-        UIUtil.setNightMode(getApplicationContext(), night_mode);
+        Data.INSTANCE.provide(this);
+        Media.INSTANCE.provide(this);
+        // The night mode defaults to false when it has never been stored.
+        boolean night_mode = Pref.INSTANCE.isNightMode(getApplicationContext());
+        ThemeHelper.INSTANCE.setNightMode(getApplicationContext(), night_mode);
         // Called only to create the shared instance early; the returned value is dropped.
-        SpeechUtil.getInstance(getApplicationContext());
+        TTSHelper.INSTANCE.getInstance(getApplicationContext());
 
         // The completion listener is empty, so nothing waits for ad initialization.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

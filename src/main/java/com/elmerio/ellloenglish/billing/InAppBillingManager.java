@@ -23,7 +23,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.elmerio.ellloenglish.listener.CallbackListener;
-import com.elmerio.ellloenglish.util.StorageUtil;
+import com.app.module.preferences.Pref;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,7 +131,7 @@ public class InAppBillingManager implements LifecycleObserver, PurchasesUpdatedL
         if (list != null && !list.isEmpty()) {
             Purchase purchase = list.get(0);
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                StorageUtil.storeBool(app.getApplicationContext(), "com.elmerio.ellloenglish", true);
+                Pref.INSTANCE.setRemoveAd(app.getApplicationContext(), true);
                 if (callbackListener != null) callbackListener.onSuccess();
                 if (!purchase.isAcknowledged()) {
                     /**
@@ -144,11 +144,11 @@ public class InAppBillingManager implements LifecycleObserver, PurchasesUpdatedL
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, this);
                 }
             } else {
-                StorageUtil.storeBool(app.getApplicationContext(), "com.elmerio.ellloenglish", false);
+                Pref.INSTANCE.setRemoveAd(app.getApplicationContext(), false);
                 if (callbackListener != null) callbackListener.onError();
             }
         } else {
-            StorageUtil.storeBool(app.getApplicationContext(), "com.elmerio.ellloenglish", false);
+            Pref.INSTANCE.setRemoveAd(app.getApplicationContext(), false);
             if (callbackListener != null) callbackListener.onError();
         }
     }

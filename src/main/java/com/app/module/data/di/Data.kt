@@ -50,9 +50,12 @@ object Data {
         )
     }
 
+    // The lesson server; the system property "lessons.url" points it elsewhere (at a local server in tests)
+    private val baseUrl get() = System.getProperty("lessons.url", "https://lessons.example/parse/")!!
+
     // Built on first use, after provide() has set okHttpClient
     private val retrofit: Retrofit by lazy {
-        Retrofit.Builder().baseUrl("https://lessons.example/parse/")
+        Retrofit.Builder().baseUrl(baseUrl)
             .client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build()
     }
 

@@ -16,7 +16,7 @@ import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class AppRepositoryImpl(private val localDataSource: LocalDataSource, private var remoteDataSource: RemoteDataSource) :
+class AppRepositoryImpl(internal val localDataSource: LocalDataSource, internal var remoteDataSource: RemoteDataSource) :
     AppRepository {
 
     override fun getLessonsByItem(item: MenuItem): Flow<List<Audio>> {
@@ -141,43 +141,18 @@ class AppRepositoryImpl(private val localDataSource: LocalDataSource, private va
         return localDataSource.updateFavoriteItem(item)
     }
 
-    private fun getHomeByGroup(groupId: Int): Flow<List<Audio>> = networkBoundResource(
-        query = {
-            localDataSource.getHomeByGroup(groupId)
-        },
-        fetch = {
-            remoteDataSource.getHomeByGroup(groupId)
-        },
-        saveFetchResult = {
-            localDataSource.insertHomeByGroup(groupId, it)
-        }
+    private fun getHomeByGroup(groupId: Int): Flow<List<Audio>> = flow(
+        AppRepositoryImplGetHomeByGroupInlinedNetworkBoundResourceDefaultClosure(
+            this, groupId, this, groupId, this, groupId
+        )
     )
 
-    private fun getAudioByGroupAndType(groupId: Int, table: TABLE): Flow<List<Audio>> =
-        networkBoundResource(
-            query = {
-                localDataSource.getAudioByGroupAndType(groupId, table)
-            },
-            fetch = {
-                remoteDataSource.getAudioByGroupAndType(groupId, table)
-            },
-            saveFetchResult = {
-                localDataSource.insertAudioByGroupAndType(groupId, table, it)
-            }
+    private fun getAudioByGroupAndType(groupId: Int, table: TABLE): Flow<List<Audio>> = flow(
+        AppRepositoryImplGetAudioByGroupAndTypeInlinedNetworkBoundResourceDefaultClosure(
+            this, groupId, table, this, groupId, table, this, groupId, table
         )
+    )
 
     override fun getVideoByGroup(groupId: Int): Flow<List<Video>> =
-        networkBoundResource(
-            query = {
-                localDataSource.getVideoByGroup(groupId)
-            },
-            fetch = {
-                remoteDataSource.getVideoByGroup(groupId)
-            },
-            saveFetchResult = {
-                localDataSource.insertVideoByGroup(groupId, it)
-            }
-        )
-
-
+        getVideoByGroupNetworkBound(groupId, groupId, groupId)
 }

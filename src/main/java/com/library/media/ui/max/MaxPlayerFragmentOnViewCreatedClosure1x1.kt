@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class MaxPlayerFragmentOnViewCreatedClosure1x1(private val fragment: MaxPlayerFragment) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     // Starts one collector per view-model flow that drives the player UI.
     override suspend fun invoke(coroutineScope: CoroutineScope) {

@@ -39,7 +39,7 @@ class MinPlayerFragment : Fragment() {
                 buttonPlayPause.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.PlayPause) }
                 buttonSpeed.setOnClickListener {
                     val context=requireContext()
-                    context.speedDialog { speed ->
+                    speedDialog(context) { speed ->
                         if (Pref.getSpeed(requireContext()) != speed){
                             viewModel.onMediaEvent(PlayerEvent.Speed(speed.toFloat()))
                             Pref.saveSpeed(requireContext(),speed)

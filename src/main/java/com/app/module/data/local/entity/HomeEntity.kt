@@ -4,15 +4,15 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.app.module.domain.model.TABLE
 
-@Entity(tableName = "home", primaryKeys = ["id", "tab"])
+@Entity(tableName = "homes", primaryKeys = ["id", "tab"])
 data class HomeEntity(
     @ColumnInfo(name = "id")
     val id: String,
 
-    @ColumnInfo(name = "group_id")
+    @ColumnInfo(name = "groupId")
     val groupId: Int,
 
-    @ColumnInfo(name = "order_id")
+    @ColumnInfo(name = "orderId")
     val orderId: Int,
 
     @ColumnInfo(name = "title")

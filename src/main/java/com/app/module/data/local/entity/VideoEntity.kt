@@ -1,7 +1,9 @@
 package com.app.module.data.local.entity
 
+import androidx.room.Entity
 import com.app.module.domain.model.TABLE
 
+@Entity(tableName = "videos", primaryKeys = ["id", "tab"])
 data class VideoEntity (
     val id: String,
     val groupId: Int,

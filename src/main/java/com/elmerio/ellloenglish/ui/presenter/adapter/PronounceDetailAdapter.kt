@@ -70,7 +70,7 @@ class PronounceDetailAdapter(
             binding.apply {
                 titleTextView.setText(entryItem.title)
                 descriptionTextView.setText(entryItem.description)
-                illustrationImageView.setImageResource(itemView.context.getResourceId(entryItem.image))
+                illustrationImageView.setImageResource(getResourceId(itemView.context, entryItem.image))
                 playerView = itemView.findViewById(R.id.videoView)
                 entryItem.uri?.let { uri ->
                     playerView.player = exoPlayer

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.app.module.domain.model.Audio
 import com.app.module.preferences.Pref
@@ -58,7 +58,7 @@ class AudioFragment : Fragment() {
                     R.id.menu_timer_off -> {
                     }
                     R.id.menu_speed -> {
-                        requireContext().speedDialog {
+                        speedDialog(requireContext()) {
                             if (Pref.getSpeed(requireContext()) != it) {
                                 viewModel.onMediaEvent(PlayerEvent.Speed(it.toFloat()))
                                 Pref.saveSpeed(requireContext(), it)
@@ -66,7 +66,7 @@ class AudioFragment : Fragment() {
                         }.show()
                     }
                     R.id.menu_text_size -> {
-                        requireContext().textSizeDialog {
+                        textSizeDialog(requireContext()) {
                             if (Pref.getTextSize(requireContext()) != it) Pref.saveTextSize(requireContext(), it)
                         }.show()
                     }
@@ -100,7 +100,7 @@ class AudioFragment : Fragment() {
         Playlist
          */
         binding.fabPlaylist.setOnClickListener {
-            PlaylistListDialogFragment().newInstance(viewModel.playlist) {
+            PlaylistListDialogFragment().newInstance(viewModel.getPlaylist()) {
                 (it as Audio).run { viewModel.playRadio(requireContext(), it) }
             }.show(childFragmentManager, "playlist")
         }
@@ -136,10 +136,10 @@ class AudioFragment : Fragment() {
                     this@AudioFragment.viewModel.playRadio(context = this@AudioFragment.requireContext(), audio = audio)
                 }
                 1 -> QuestionFragment().apply {
-                    this@AudioFragment.viewModel.getQuiz(audio = audio)
+                    this@AudioFragment.viewModel.getQuiz(item = audio)
                 }
                 else -> VocabFragment().apply {
-                    this@AudioFragment.viewModel.getVocab(context = this@AudioFragment.requireContext(), audio = audio)
+                    this@AudioFragment.viewModel.getVocab(context = this@AudioFragment.requireContext(), item = audio)
                 }
             }
         }

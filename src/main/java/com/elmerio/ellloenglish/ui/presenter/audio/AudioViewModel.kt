@@ -68,12 +68,12 @@ class AudioViewModel (
             playbackManager.onPlayerEvent(playerEvent)
     }
     fun playRadio(context: Context, audio: Audio) {
-        execute(viewModelScope,
-            backgroundTask = {
+        viewModelScope.execute(
+            onPreExecute = {
                 val json = Gson().toJson(audio)
                 Pref.saveRecent(context, json)
             },
-            uiTask = {
+            doInBackground = {
                 MediaItem.Builder()
                     .setUri(audio.uri)
                     .setMediaId(audio.id)
@@ -84,7 +84,7 @@ class AudioViewModel (
                             .build()
                     ).build()
             },
-            onResult = {
+            onPostExecute = {
                 playbackManager.playMediaItem(
                     mediaItem = it,
                     playWhenReady = Pref.isAutoStartOn(context)

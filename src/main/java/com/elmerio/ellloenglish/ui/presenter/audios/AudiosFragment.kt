@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.app.module.domain.model.Audio
@@ -70,8 +70,8 @@ class AudiosFragment : Fragment() {
             )
         )
         wrapAdapter = WrapAdapter(
-            handler = viewModel.playbackManager.downloadHandler,
-            onClick = { item: Wrap, event: ClickEvent -> onItemClick(item as Audio, event) }
+            downloadTracker = viewModel.playbackManager.downloadHandler,
+            onItemClick = { item: Wrap, event: ClickEvent -> onItemClick(item as Audio, event) }
         ).apply {
             stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         }
@@ -101,7 +101,7 @@ class AudiosFragment : Fragment() {
     private fun onItemClick(audio: Audio, clickEvent: ClickEvent) {
         when (clickEvent) {
             ClickEvent.ITEM -> {
-                execute(lifecycleScope, {
+                lifecycleScope.execute({
                 }, {
                     viewModel.makePlaylist()
                 }) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.app.module.domain.model.Answer
 import com.app.module.domain.model.Question
@@ -96,7 +96,7 @@ class QuizFragment : Fragment() {
                 requireContext(),
                 title,
                 message,
-                onCallback = { input ->
+                onFinished = { input ->
                     if (input.toInt() == -1) {
                         quizAdapter.compareAnswer(false)
                         quizAdapter.notifyAgain()

@@ -52,7 +52,7 @@ class QuestionFragment : Fragment() {
                     lifecycleScope.execute({
                         binding.progressBar.isVisible = it.isBlank()
                     }, {
-                        requireContext().wrapQuizToHtml(it)
+                        wrapQuizToHtml(requireContext(), it)
                     }, {
                         binding.webView.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
                     })

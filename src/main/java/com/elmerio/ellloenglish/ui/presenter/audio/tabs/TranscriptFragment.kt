@@ -56,12 +56,11 @@ class TranscriptFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.content.collect { content ->
-                    execute(
-                        lifecycleScope = lifecycleScope,
-                        onHandleLoading = {
+                    lifecycleScope.execute(
+                        onPreExecute = {
                             binding.progressBar.visibility = if (content.isBlank()) View.VISIBLE else View.GONE
                         },
-                        onHandleError = {}
+                        doInBackground = {}
                     ){
                         binding.webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
                     }

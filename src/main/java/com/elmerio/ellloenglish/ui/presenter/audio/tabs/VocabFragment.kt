@@ -57,7 +57,7 @@ class VocabFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.vocab.collect { state ->
-                    execute(lifecycleScope, {
+                    lifecycleScope.execute({
                         binding.progressBar.visibility =
                             if (state.isBlank()) View.VISIBLE else View.GONE
                     }, {}, {

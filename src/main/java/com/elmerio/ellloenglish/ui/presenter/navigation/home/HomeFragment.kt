@@ -75,7 +75,7 @@ class HomeFragment : Fragment() {
                             val recent = Gson().fromJson(recentJson, Audio::class.java)
                             val direction =
                                 HomeFragmentDirections.actionNavigationHomeToRadioFragment(
-                                    radio = recent,
+                                    audio = recent,
                                 )
                             findNavController().navigate(direction)
                         }
@@ -125,12 +125,12 @@ class HomeFragment : Fragment() {
 
                     R.id.navigation_your_vocabulary -> {
                         val item = MoreItem(
-                            name = getString(R.string.title_your_vocabulary),
-                            typeId = TABLE.OWN_WORD,
+                            title = getString(R.string.title_your_vocabulary),
+                            table = TABLE.OWN_WORD,
                         )
                         val direction =
                             HomeFragmentDirections.actionNavigationHomeToItemsFragment(
-                                moreItem = item,
+                                item = item,
                             )
                         findNavController().navigate(direction)
                     }
@@ -220,7 +220,7 @@ class HomeFragment : Fragment() {
 
     private fun onItemClick(item: MenuItem) {
         try {
-            val direction = HomeFragmentDirections.actionNavigationHomeToAudiosFragment(menuItem = item)
+            val direction = HomeFragmentDirections.actionNavigationHomeToAudiosFragment(item = item)
             findNavController().navigate(direction)
         } catch (_: Exception) {
         }
@@ -235,123 +235,123 @@ class HomeFragment : Fragment() {
         MenuItem(
             title = "TALKS - New Activity!",
             id = 0,
-            resId = R.drawable.app_talk_large,
+            image = R.drawable.app_talk_large,
             description =
             "Short listening lessons of International people's lives.",
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
         ),
         MenuItem(
             title = "Sound Grammar",
-            resId = R.drawable.app_sound_grammar,
+            image = R.drawable.app_sound_grammar,
             id = 1,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Learn grammar by watching short animations..",
         ),
         MenuItem(
             title = "Grammar Talks",
             id = 2,
-            resId = R.drawable.app_grammar_talk,
-            typeId = TABLE.HOME,
+            image = R.drawable.app_grammar_talk,
+            table = TABLE.HOME,
             description = "Conversations that highlight grammar points.",
         ),
         MenuItem(
             id = 4,
             title = "News Center",
-            typeId = TABLE.HOME,
-            resId = R.drawable.app_news_center,
+            table = TABLE.HOME,
+            image = R.drawable.app_news_center,
             description = "Fictional news stories with advanced vocabulary.",
         ),
 
         MenuItem(
             title = "STeP",
-            resId = R.drawable.app_step,
+            image = R.drawable.app_step,
             id = 5,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Practice for reading and listening tests on TOEFL and IELTS.",
         ),
         MenuItem(
             title = "Idioms",
-            resId = R.drawable.app_idioms,
+            image = R.drawable.app_idioms,
             id = 6,
             description = "Some lessons teaching idioms.",
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
         ),
         MenuItem(
             title = "SixPix",
-            resId = R.drawable.app_sixpix,
+            image = R.drawable.app_sixpix,
             id = 7,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Students can listen and identify the correct SixPix.",
         ),
         MenuItem(
             title = "CEFR A1",
-            resId = R.drawable.app_level_1g,
+            image = R.drawable.app_level_1g,
             id = 10,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Conversations with grammar points for low-beginners.",
         ),
         MenuItem(
             title = "CEFR A1",
             id = 11,
-            resId = R.drawable.app_level_2g,
-            typeId = TABLE.HOME,
+            image = R.drawable.app_level_2g,
+            table = TABLE.HOME,
             description = "Conversations with grammar points for mid-beginners.",
         ),
         MenuItem(
             title = "CEFR A2",
-            resId = R.drawable.app_level_3g,
+            image = R.drawable.app_level_3g,
             id = 12,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Conversations with grammar points for high-beginners.",
         ),
         MenuItem(
             title = "CEFR A2",
-            resId = R.drawable.app_level_3v,
+            image = R.drawable.app_level_3v,
             id = 13,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Conversations with grammar points for low-beginners.",
         ),
         MenuItem(
             title = "CEFR B1",
-            resId = R.drawable.app_level_4g,
+            image = R.drawable.app_level_4g,
             id = 14,
             description = "Lessons that feature grammar for intermediate learners.",
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
         ),
         MenuItem(
             title = "CEFR B1",
-            resId = R.drawable.app_level_4v,
+            image = R.drawable.app_level_4v,
             id = 15,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Listen to natural conversations with basic vocabulary.",
         ),
         MenuItem(
             title = "CEFR B2",
-            resId = R.drawable.app_level_5g,
+            image = R.drawable.app_level_5g,
             id = 16,
             description = "Lessons that feature grammar for intermediate learners.",
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
         ),
         MenuItem(
             title = "CEFR B2",
-            resId = R.drawable.app_level_5v,
+            image = R.drawable.app_level_5v,
             id = 17,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Listen to slower conversations with intermediate vocabulary.",
         ),
 
         MenuItem(
             title = "CEFR C1",
-            resId = R.drawable.app_level_6v,
+            image = R.drawable.app_level_6v,
             id = 18,
             description = "Hear naturally fast conversations with advanced vocabulary.",
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
         ),
         MenuItem(
             title = "CEFR C2",
-            resId = R.drawable.app_level_7v,
+            image = R.drawable.app_level_7v,
             id = 19,
-            typeId = TABLE.HOME,
+            table = TABLE.HOME,
             description = "Hear naturally fast conversations with advanced vocabulary.",
         ),
     )

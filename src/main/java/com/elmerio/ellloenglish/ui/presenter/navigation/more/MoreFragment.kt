@@ -50,7 +50,7 @@ class MoreFragment : Fragment() {
                 val directions = MoreFragmentDirections.actionNavigationMoreToItemsFragment(
                     MoreItem(
                         title = items.title,
-                        type = items.table
+                        table = items.table
                     )
                 )
                 findNavController().navigate(directions)
@@ -80,7 +80,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Most Common Phrases",
-                            descriptions = "1000 most commonly used phrases.",
+                            description = "1000 most commonly used phrases.",
                             table = TABLE.MOST_PHRASE
                         )
                     )
@@ -88,21 +88,21 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Common Phrases by Categories",
-                            descriptions = "List of common phrases sorting alphabetically.",
+                            description = "List of common phrases sorting alphabetically.",
                             table = TABLE.MOST_PHRASE_CATEGORIES
                         )
                     )
                     this.add(
                         MenuItem(
                             title = "Most Common Words",
-                            descriptions = "1200 most commonly used words.",
+                            description = "1200 most commonly used words.",
                             table = TABLE.MOST_WORD
                         )
                     )
                     this.add(
                         MenuItem(
                             title = "Common Words by Categories",
-                            descriptions = "List of common words sorting alphabetically.",
+                            description = "List of common words sorting alphabetically.",
                             table = TABLE.MOST_WORD_CATEGORIES
                         )
                     )
@@ -118,7 +118,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "English Idioms & Phrases",
-                            descriptions = "Over 500 idioms.",
+                            description = "Over 500 idioms.",
                             table = TABLE.IDIOMS
                         )
                     )
@@ -126,7 +126,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "English Idioms by Categories",
-                            descriptions = "List of idioms grouped by categories.",
+                            description = "List of idioms grouped by categories.",
                             table = TABLE.TOPIC_IDIOMS
                         )
                     )
@@ -134,7 +134,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "English Useful Expressions",
-                            descriptions = "119 topics & 1100 useful expressions.",
+                            description = "119 topics & 1100 useful expressions.",
                             table = TABLE.TOPIC
                         )
                     )
@@ -142,7 +142,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Irregular verbs.",
-                            descriptions = "600+ irregular verbs.",
+                            description = "600+ irregular verbs.",
                             table = TABLE.IVERB
                         )
                     )
@@ -150,7 +150,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "English Proverbs.",
-                            descriptions = "List of 750+ english proverbs.",
+                            description = "List of 750+ english proverbs.",
                             table = TABLE.PROVERB
                         )
                     )
@@ -158,7 +158,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "American Slang.",
-                            descriptions = "List of 200+ most common American Slangs.",
+                            description = "List of 200+ most common American Slangs.",
                             table = TABLE.SLANG
                         )
                     )
@@ -166,7 +166,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Common Phrasal Verbs",
-                            descriptions = "Over 1700+ common phrasal verbs.",
+                            description = "Over 1700+ common phrasal verbs.",
                             table = TABLE.PHRASAL_VERB
                         )
                     )
@@ -174,7 +174,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "SAT Words",
-                            descriptions = "Over 3000+ common SAT words.",
+                            description = "Over 3000+ common SAT words.",
                             table = TABLE.SAT
                         )
                     )
@@ -182,7 +182,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "GRE Words",
-                            descriptions = "Over 3500+ common GRE words.",
+                            description = "Over 3500+ common GRE words.",
                             table = TABLE.GRE
                         )
                     )
@@ -190,7 +190,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "GMAT Words",
-                            descriptions = "Over 1000+ common GMAT words.",
+                            description = "Over 1000+ common GMAT words.",
                             table = TABLE.GMAT
                         )
                     )
@@ -198,7 +198,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "English Tenses",
-                            descriptions = "Verb tenses to learn english grammar.",
+                            description = "Verb tenses to learn english grammar.",
                             table = TABLE.TENSES
                         )
                     )
@@ -206,7 +206,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Grammar Rules",
-                            descriptions = "Quick basic grammar for many rules.",
+                            description = "Quick basic grammar for many rules.",
                             table = TABLE.GRAMMAR
                         )
                     )
@@ -214,7 +214,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "Grammar in Use",
-                            descriptions = "English common grammar in use.",
+                            description = "English common grammar in use.",
                             table = TABLE.GRAMMAR_USE
                         )
                     )
@@ -222,7 +222,7 @@ class MoreFragment : Fragment() {
                     this.add(
                         MenuItem(
                             title = "3000 Words",
-                            descriptions = "3000 words most of common.",
+                            description = "3000 words most of common.",
                             table = TABLE.VOCAB_3000
                         )
                     )

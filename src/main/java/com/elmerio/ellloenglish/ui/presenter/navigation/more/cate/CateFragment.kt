@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.app.module.data.utils.TranslateHelper
@@ -42,7 +42,7 @@ class CateFragment : Fragment() {
         _binding = FragmentCateBinding.inflate(inflater, container, false)
 
         //adapter
-        val adapter = MoreAdapter(itemListener = ::onItemClick)
+        val adapter = MoreAdapter(onItemClick = ::onItemClick)
         adapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         moreAdapter = adapter

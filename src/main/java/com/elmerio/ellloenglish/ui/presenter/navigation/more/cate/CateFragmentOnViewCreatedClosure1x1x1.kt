@@ -7,7 +7,7 @@ internal class CateFragmentOnViewCreatedClosure1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.state.collect { moreItems ->
-            if (moreItems.isNotEmpty() || fragment.viewModel.isFavorite().value) {
+            if (moreItems.isNotEmpty() || fragment.viewModel.isFavorite.value) {
                 fragment.moreAdapter.addData(moreItems)
             }
         }

@@ -126,6 +126,8 @@ class ItemsFragment : Fragment() {
                     }
                 }
             }
+
+            else -> {}
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.app.module.preferences.Pref
 import com.elmerio.ellloenglish.databinding.FragmentVideoOtherBinding
 import com.elmerio.ellloenglish.helper.execute
@@ -70,7 +70,7 @@ class QuestionFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.getQuiz().collect {
-                    execute(lifecycleScope, {
+                    lifecycleScope.execute({
                         binding.progressBar.isGone = it.isNotBlank()
                     }, {
                         wrapQuizToHtml(requireContext(), it)

@@ -60,8 +60,7 @@ class TranscriptFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.content.collect { content ->
-                    execute(
-                        lifecycleScope,
+                    lifecycleScope.execute(
                         {
                             binding.progressBar.visibility =
                                 if (content.isBlank()) View.VISIBLE else View.GONE

@@ -1,0 +1,12 @@
+package com.elmerio.ellloenglish.helper
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+object NetworkHelper {
+    @Suppress("DEPRECATION")
+    fun isConnectedToNetwork(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+}

@@ -1,0 +1,26 @@
+package com.elmerio.ellloenglish.ui.presenter.navigation.video.video.tabs
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import com.app.module.domain.model.Video
+
+data class TranscriptFragmentArgs(
+    val video: Video
+) : NavArgs {
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putParcelable("video", this.video)
+        return result
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): TranscriptFragmentArgs {
+            bundle.classLoader = TranscriptFragmentArgs::class.java.classLoader
+            @Suppress("DEPRECATION")
+            val __video: Video = bundle.getParcelable("video")
+                ?: throw IllegalArgumentException("Required argument \"video\" is missing and does not have an android:defaultValue")
+            return TranscriptFragmentArgs(__video)
+        }
+    }
+}
