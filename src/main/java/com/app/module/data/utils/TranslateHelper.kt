@@ -2,6 +2,7 @@
  * Translates English text into the language stored in preferences by calling a public translation
  * endpoint, and reports the outcome through a callback. Work starts on the main scope, the request
  * and JSON parsing move to the IO dispatcher, and the callback then runs back on the main thread.
+ * The system property "translate.url" points the endpoint elsewhere (at a local server in tests).
  */
 package com.app.module.data.utils
 
@@ -30,7 +31,7 @@ object TranslateHelper : CoroutineScope by MainScope() {
 
             try {
                 val url =
-                    "https://translate.googleapis.com/translate_a/single?client=gtx&dt=t&dj=1&sl=en&tl=${Pref.getTranslate(context)}&q=${
+                    "${System.getProperty("translate.url", "https://translate.googleapis.com/")}translate_a/single?client=gtx&dt=t&dj=1&sl=en&tl=${Pref.getTranslate(context)}&q=${
                         URLEncoder.encode(txt, "UTF-8")
                     }"
 

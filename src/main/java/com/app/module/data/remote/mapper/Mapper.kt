@@ -43,8 +43,9 @@ fun VideoDto.toEntity(): VideoEntity {
         id = objectId,
         groupId = groupId,
         title = title,
-        // The remote DTO holds only the file name; prefix it with the video host.
-        uri = "https://media.example/videos/" + video,
+        // The remote DTO holds only the file name; prefix it with the video host (the system
+        // property "videos.url" points it elsewhere).
+        uri = System.getProperty("videos.url", "https://media.example/videos/") + video,
         content = content,
         quiz = quiz,
         vocab = vocab,
