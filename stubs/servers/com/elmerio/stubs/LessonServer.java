@@ -72,7 +72,9 @@ public final class LessonServer {
         if (order != null && !order.isEmpty()) {
             boolean descending = order.startsWith("-");
             String field = descending ? order.substring(1) : order;
-            Comparator<JsonObject> byField = Comparator.comparingDouble(row -> row.get(field).getAsDouble());
+            // Rows without the field sort first, as Parse sorts them
+            Comparator<JsonObject> byField = Comparator.comparingDouble(
+                    row -> row.has(field) ? row.get(field).getAsDouble() : Double.NEGATIVE_INFINITY);
             rows.sort(descending ? byField.reversed() : byField);
         }
         int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : 100;
