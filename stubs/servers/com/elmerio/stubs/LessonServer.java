@@ -3,7 +3,8 @@
  * Serves GET {base}/classes/EllloHome|EllloAudio|EllloVideo as ServiceApi asks for them: the JSON
  * "where" filter (equality on each key), "order" (a field, "-" for descending) and "limit", from
  * stubs/servers/lessons.json, answering {"results": [...]}. It also serves the short audio file
- * stubs/servers/lesson.wav at {base}/media/lesson.wav, which the lessons' audio URLs point at.
+ * stubs/servers/lesson.wav at {base}/media/lesson.wav, which the lessons' audio URLs point at, and
+ * for any other path under /media/ (the "media.url" and "videos.url" settings point there).
  */
 package com.elmerio.stubs;
 
@@ -38,7 +39,8 @@ public final class LessonServer {
     public LessonServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/parse/classes/", this::classes);
-        server.createContext("/media/lesson.wav", exchange ->
+        // Every clip (lessons, words, phrases, sounds, videos) is answered with the same audio file
+        server.createContext("/media/", exchange ->
                 send(exchange, 200, "audio/wav", Files.readAllBytes(DIR.resolve("lesson.wav"))));
         server.start();
     }

@@ -18,6 +18,8 @@ object StandIns {
             lessons = LessonServer(lessonPort).also {
                 lessonPort = URI(it.baseUrl()).port
                 System.setProperty("lessons.url", it.baseUrl())
+                System.setProperty("media.url", "http://127.0.0.1:$lessonPort/media")
+                System.setProperty("videos.url", "http://127.0.0.1:$lessonPort/media/videos/")
             }
         }
         if (translate == null) {

@@ -54,7 +54,7 @@ class RepositoryTest {
     fun videosOfAGroupAreFetchedWithTheirVideoAddressAndContent() = runBlocking {
         val videos = withTimeout(10_000) { Data.repository.getVideoByGroup(17).first { it.isNotEmpty() } }
         assertEquals(setOf("vid1", "vid2"), videos.map { it.id }.toSet())
-        assertTrue(videos.all { it.uri.startsWith("https://media.example/videos/") && it.uri.endsWith(".mp4") })
+        assertTrue(videos.all { it.uri.startsWith(System.getProperty("videos.url")!!) && it.uri.endsWith(".mp4") })
         val content = Data.repository.getContentById(videos.first { it.id == "vid1" }).first()
         assertTrue(content, content.contains("latte"))
     }

@@ -92,6 +92,9 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
     setForcedUpgrade()
   }
 
+  // The host of the word, phrase and sound clips; the system property "media.url" points it elsewhere
+  private val mediaHost = System.getProperty("media.url", "https://raw.githubusercontent.com/sample-dev")!!
+
   fun getMainItems(item: Item, favorite: Boolean): MutableList<MoreItem> {
     val items = mutableListOf<MoreItem>()
     val queryBuilder = SQLiteQueryBuilder()
@@ -288,8 +291,8 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
           do {
             // Stored audio links are Base64-encoded and point to old hosts; map them to the current ones
             val audio = decodeBase64(cursor.getString(2))
-                .replace("http://audio-files.example/dailyenglish_words", "https://raw.githubusercontent.com/sample-dev/enspeak/master/words")
-                .replace("http://audio-files.example/dailyenglish_normal_phrases", "https://raw.githubusercontent.com/sample-dev/enspeak/master/phrases")
+                .replace("http://audio-files.example/dailyenglish_words", "$mediaHost/enspeak/master/words")
+                .replace("http://audio-files.example/dailyenglish_normal_phrases", "$mediaHost/enspeak/master/phrases")
             items.add(MoreItem(id = cursor.getInt(0),
                                 title = cursor.getString(1),
                                 uri = audio,
@@ -307,8 +310,8 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
         if (cursor.moveToFirst()) {
           do {
             val audio = decodeBase64(cursor.getString(2))
-                .replace("http://audio-files.example/dailyenglish_words", "https://raw.githubusercontent.com/sample-dev/enspeak/master/words")
-                .replace("http://audio-files.example/dailyenglish_normal_phrases", "https://raw.githubusercontent.com/sample-dev/enspeak/master/phrases")
+                .replace("http://audio-files.example/dailyenglish_words", "$mediaHost/enspeak/master/words")
+                .replace("http://audio-files.example/dailyenglish_normal_phrases", "$mediaHost/enspeak/master/phrases")
             items.add(MoreItem(id = cursor.getInt(0),
                                 title = cursor.getString(1),
                                 uri = audio,
@@ -366,7 +369,7 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
     if (cursor.moveToFirst()) {
       do {
         var audio = cursor.getString(2)
-        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "https://raw.githubusercontent.com/sample-dev/pronunciation/master")
+        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "$mediaHost/pronunciation/master")
         items.add(MoreItem(
             id = cursor.getInt(0),
             title = cursor.getString(1),
@@ -394,7 +397,7 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
     if (cursor.moveToFirst()) {
       do {
         var audio = cursor.getString(2)
-        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "https://raw.githubusercontent.com/sample-dev/pronunciation/master")
+        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "$mediaHost/pronunciation/master")
 
         items.add(MoreItem(
             id = cursor.getInt(0),

@@ -1,0 +1,147 @@
+package com.elmerio.ellloenglish.ui.presenter.navigation.more
+
+import android.net.ConnectivityManager
+import android.view.View
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import android.webkit.WebView
+import android.widget.SearchView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.module.domain.model.MenuItem
+import com.app.module.preferences.Pref
+import com.elmerio.ellloenglish.R
+import com.elmerio.ellloenglish.Screens
+import com.elmerio.ellloenglish.StandIns
+import com.elmerio.ellloenglish.helper.TTSHelper
+import com.elmerio.ellloenglish.ui.dialog.TranslateDialogFragment
+import com.elmerio.ellloenglish.ui.presenter.adapter.MenuAdapter
+import com.elmerio.ellloenglish.ui.presenter.adapter.MoreAdapter
+import com.google.android.material.appbar.MaterialToolbar
+import com.library.media.di.Media
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = StandIns.start()
+    }
+
+    private val screens = Screens()
+
+    private fun list(): RecyclerView = screens.fragment.requireView().findViewById(R.id.recyclerView)
+
+    private fun titles() = (list().adapter as MoreAdapter).itemsListFiltered.map { it.title }
+
+    private fun row(title: String): View {
+        val position = (list().adapter as MoreAdapter).itemsListFiltered.indexOfFirst { it.title == title }
+        list().scrollToPosition(position)
+        screens.waitFor { list().findViewHolderForAdapterPosition(position) != null }
+        return list().findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Opens the More tab's entry with this title and waits for its list. */
+    private fun open(title: String, destination: Int) {
+        screens.activity.binding.navView.selectedItemId = R.id.navigation_more
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_more }
+        val menu = list()
+        val position = (menu.adapter as MenuAdapter).currentList.indexOfFirst { (it as? MenuItem)?.title == title }
+        menu.scrollToPosition(position)
+        screens.waitFor { menu.findViewHolderForAdapterPosition(position) != null }
+        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        screens.waitFor { screens.navController.currentDestination!!.id == destination }
+        screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aCategoryListsItsEntriesWithFavoritesAndSearch() {
+        open("English Idioms & Phrases", R.id.morecate_fragment)
+        assertEquals(listOf("Break the ice", "Piece of cake", "Under the weather", "Hit the books"), titles())
+
+        row("Break the ice").findViewById<View>(R.id.favoriteButton).performClick()
+        screens.waitFor { shadowOf(row("Break the ice").findViewById<View>(R.id.favoriteButton).background).createdFromResId == R.drawable.ic_action_favorited }
+
+        screens.fragment.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        screens.waitFor { titles().toSet() == setOf("Break the ice", "Piece of cake") }
+        screens.fragment.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
+        screens.waitFor { titles().size == 4 }
+
+        val toolbar = screens.fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
+        (toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("weather", false)
+        screens.waitFor { titles() == listOf("Under the weather") }
+    }
+
+    @Test
+    fun aCategoryEntryOpensItsItemsAndAPhraseTapPlaysItsAudio() {
+        open("English Useful Expressions", R.id.morecate_fragment)
+        row("At the restaurant").performClick()
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.moreitems_fragment }
+        screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Could I see the menu, please?", "Can I have the bill?"), titles())
+
+        screens.navController.popBackStack(R.id.navigation_more, false)
+        open("Most Common Phrases", R.id.moreitems_fragment)
+        assertEquals(listOf("How are you?", "Nice to meet you."), titles())
+        row("How are you?").performClick()
+        val player = Media.playbackManager.player
+        screens.waitFor { player.currentMediaItem != null }
+        assertEquals(System.getProperty("media.url") + "/enspeak/master/phrases/how_are_you.mp3",
+            player.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun aGrammarEntryOpensItsContent() {
+        open("Grammar Rules", R.id.morecate_fragment)
+        row("Adjective order").performClick()
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.content_fragment }
+        val webView = screens.fragment.requireView().findViewById<WebView>(R.id.webView)
+        screens.waitFor { shadowOf(webView).lastLoadDataWithBaseURL?.data?.contains("lovely small old round") == true }
+    }
+
+    @Test
+    fun aTranslationComesBackTranslatedAndSpeakingPassesTheTitle() {
+        Pref.saveTranslate(screens.activity, "fr")
+        open("English Idioms & Phrases", R.id.morecate_fragment)
+        row("Break the ice").findViewById<View>(R.id.translateButton).performClick()
+        screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
+        val dialog = screens.fragment.childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment
+        assertEquals("briser le glace | Break the ice", dialog.requireView().findViewById<TextView>(R.id.titleTextView).text)
+
+        row("Piece of cake").findViewById<View>(R.id.imageView).performClick()
+        assertEquals("Piece of cake", shadowOf(TTSHelper.getInstance(screens.activity)).lastSpokenText)
+    }
+
+    @Test
+    fun withoutAConnectionTheTranslationSaysSo() {
+        open("English Idioms & Phrases", R.id.morecate_fragment)
+        val connectivity = screens.activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        row("Break the ice").findViewById<View>(R.id.translateButton).performClick()
+        assertEquals(screens.activity.getString(R.string.no_connection_message), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aWordOf3000WordsShowsItsMeaning() {
+        open("3000 Words", R.id.morecate_fragment)
+        row("ability").performClick()
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("the power to do something"))
+    }
+
+    @Test
+    fun theDrawersYourVocabularyOpensTheOwnWords() {
+        screens.activity.findViewById<NavigationView>(R.id.navigationView).menu
+            .performIdentifierAction(R.id.navigation_your_vocabulary, 0)
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.moreitems_fragment }
+        screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("resilient", "thrive", "eager", "vivid"), titles())
+    }
+}
