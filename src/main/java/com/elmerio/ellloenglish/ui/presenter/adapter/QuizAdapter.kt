@@ -51,7 +51,7 @@ class QuizAdapter(val onItemClick: (Question, Answer) -> Unit) :
 
     fun submitData(maps: Map<Question, List<Answer>>) {
         this.questionsMap = maps
-        notifyItemRangeChanged(0, maps.keys.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = questionsMap.keys.size
