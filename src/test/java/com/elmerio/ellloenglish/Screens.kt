@@ -9,8 +9,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Starts the app's launcher activity and helps tests follow its screens. */
 class Screens {
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         .also { ShadowLooper.idleMainLooper() }
+    val activity: MainActivity = controller.get()
 
     val navController: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController
