@@ -29,7 +29,10 @@ import com.elmerio.ellloenglish.database.DatabaseIO;
 import com.elmerio.ellloenglish.listener.CallbackListener;
 import com.elmerio.ellloenglish.listener.LVScrollListener;
 import com.elmerio.ellloenglish.parent.BASEActivity;
-import com.elmerio.ellloenglish.util.DialogUtil;
+import com.elmerio.ellloenglish.helper.FuncHelperKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,12 +164,12 @@ public class TestActivity extends BASEActivity {
             }
 
             // Locale.US fixes how count and total are formatted, whatever the device locale.
-            alertDialog = DialogUtil.resultDialog(this, getString(R.string.title_dialog_test),
+            alertDialog = FuncHelperKt.resultDialog(this, getString(R.string.title_dialog_test),
                     String.format(Locale.US,
                             getString(R.string.message_dialog_test), count, this.listDataHeader.size()),
-                    new CallbackListener.DialogListener() {
+                    new Function1<String, Unit>() {
                         @Override
-                        public void onCallback(String result) {
+                        public Unit invoke(String result) {
                             // The dialog hands back its choice as a number string; -1 takes the
                             // reset branch and any other value the reveal branch.
                             int request_code = Integer.valueOf(result);
@@ -192,6 +195,7 @@ public class TestActivity extends BASEActivity {
                                 listViewAdapter.setCompare(false);
                                 listViewAdapter.notifyDataSetChanged();
                             }
+                            return Unit.INSTANCE;
                         }
                     }
             );

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 
 import com.elmerio.ellloenglish.R;
 import com.elmerio.ellloenglish.common.AnswerItem;
-import com.elmerio.ellloenglish.util.UIUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class QuizAdapter extends BaseExpandableListAdapter {
         });
         //when compare results
         //set default for avatar
-        UIUtil.setImageResource(avatar, R.drawable.ic_question_mark);
+        avatar.setImageResource(R.drawable.ic_question_mark);
 
         quiz_item_cb.setChecked(childText.isChecked());
         quiz_item_text.setText(childText.getTitle());
@@ -84,11 +83,11 @@ public class QuizAdapter extends BaseExpandableListAdapter {
         if (compare) {
             if (childText.compare()) {
                 quiz_item_text.setTextColor(ContextCompat.getColor(_context, R.color.textColorCompare));
-                UIUtil.setImageResource(avatar, R.drawable.ic_right_answer);
+                avatar.setImageResource(R.drawable.ic_right_answer);
             } else {
                 if (childText.isChecked()) {
                     quiz_item_text.setTextColor(ContextCompat.getColor(_context, android.R.color.holo_red_dark));
-                    UIUtil.setImageResource(avatar, R.drawable.ic_false_answer);
+                    avatar.setImageResource(R.drawable.ic_false_answer);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.elmerio.ellloenglish.util.StorageUtil;
+import com.app.module.preferences.Pref;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.io.BufferedReader;
@@ -48,7 +48,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 				readAndExecuteSQLScript(db, context, sqlQuery);
 			}
 			//Delete recently learnt lessons after upgrading
-			StorageUtil.clearKey(context, "recent");
+			Pref.INSTANCE.saveRecent(context, "");
 		}catch(Exception e){}
 	}
 

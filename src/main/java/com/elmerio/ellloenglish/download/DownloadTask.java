@@ -9,7 +9,7 @@ import android.os.Build;
 import com.elmerio.ellloenglish.R;
 import com.elmerio.ellloenglish.database.KEYConstants;
 import com.elmerio.ellloenglish.listener.CallbackListener;
-import com.elmerio.ellloenglish.util.FileUtils;
+import com.elmerio.ellloenglish.helper.FileHelper;
 
 import java.io.File;
 
@@ -33,9 +33,9 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
                 JSONObject jsonObject = jsonObjects[0];
                 if(jsonObject.has(KEY_AUDIO)){
                     String fileName = jsonObject.getString(KEY_AUDIO);
-                    if(!FileUtils.fileExists(context,fileName)){
+                    if(!FileHelper.INSTANCE.fileExists(context,fileName)){
                         Uri uri = Uri.parse(fileName);
-                        Uri toUri = Uri.fromFile(new File(FileUtils.getFileDir(context) + "/" + FileUtils.fileName(fileName)));
+                        Uri toUri = Uri.fromFile(new File(FileHelper.INSTANCE.getFileDir(context) + "/" + FileHelper.INSTANCE.fileName(fileName)));
                         DownloadManager downloadManager= (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){

@@ -20,6 +20,21 @@ object FileHelper {
     }
 
     /**
+     * Return the name of a file from its URL or path
+     */
+    fun fileName(url: String): String = url.substringAfterLast('/')
+
+    /**
+     * Return the path that a downloaded file of this URL has
+     */
+    fun filePath(context: Context, url: String): String = dirPath(context) + "/" + fileName(url)
+
+    /**
+     * Return true if the file of this URL was downloaded
+     */
+    fun fileExists(context: Context, url: String): Boolean = File(filePath(context, url)).exists()
+
+    /**
      * Delete Cache Area
      *
      * @param context
@@ -73,7 +88,7 @@ object FileHelper {
      * @param context
      * @return A file object of storage
      */
-    private fun getFileDir(context: Context): File? {
+    fun getFileDir(context: Context): File? {
         val state = Environment.getExternalStorageState()
         val fileDir: File?
         fileDir = if (Environment.MEDIA_MOUNTED == state) {

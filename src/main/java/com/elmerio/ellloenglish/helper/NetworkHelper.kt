@@ -9,4 +9,11 @@ object NetworkHelper {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return manager.activeNetworkInfo?.isConnected == true
     }
+
+    @Suppress("DEPRECATION")
+    fun isConnectedWifi(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = manager.activeNetworkInfo
+        return info?.isConnected == true && info.type == ConnectivityManager.TYPE_WIFI
+    }
 }

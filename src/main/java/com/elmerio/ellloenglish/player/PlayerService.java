@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -24,14 +25,16 @@ import com.elmerio.ellloenglish.download.DownloadTask;
 import com.elmerio.ellloenglish.listener.CallbackListener;
 import com.elmerio.ellloenglish.notification.BluetoothReceiver;
 import com.elmerio.ellloenglish.notification.NotificationService;
-import com.elmerio.ellloenglish.util.Connectivity;
-import com.elmerio.ellloenglish.util.FileUtils;
-import com.elmerio.ellloenglish.util.MUtil;
-import com.elmerio.ellloenglish.util.StorageUtil;
+import com.app.module.preferences.Pref;
+import com.elmerio.ellloenglish.helper.FileHelper;
+import com.elmerio.ellloenglish.helper.FuncHelperKt;
+import com.elmerio.ellloenglish.helper.NetworkHelper;
 
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayerService extends Service implements KEYConstants, AudioManager.OnAudioFocusChangeListener {
@@ -119,7 +122,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
         @Override
         public void onPrepared(MediaPlayer mp) {
             playMedia();
-            if (StorageUtil.loadBool(getApplicationContext(), "CACHE_KEY", true)) {
+            if (Pref.INSTANCE.isDownloadOn(getApplicationContext())) {
                 if (playerViewListener != null) {
                     playerViewListener.onCache();
                 }
@@ -137,7 +140,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 if (notificationListener != null) {
                     notificationListener.onCompletedAudio();
                 }
-                if (StorageUtil.loadBool(getInstance(), "REPEAT", true)) {
+                if (Pref.INSTANCE.getRepeat(getInstance()) == 1) {
                     seekTo(0);
                     playMedia();
                 } else {
@@ -210,8 +213,8 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
     private BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, Intent intent) {
-            if (Connectivity.isConnected(context) && state == State.WAITING) {
-                MUtil.toastMessage(context, getString(R.string.audio_auto_message));
+            if (NetworkHelper.INSTANCE.isConnectedToNetwork(context) && state == State.WAITING) {
+                FuncHelperKt.showMessage(context, getString(R.string.audio_auto_message));
                 state = State.NO;
                 play(currentTrack);
                 unRegisterNetWorkReceiver();
@@ -320,7 +323,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 notificationService = null;
             }
             unRegisterBluetoothReceiver();
-            StorageUtil.storeAudio(getApplicationContext(), playlist, "recent");
+            storeAudio(getApplicationContext(), playlist, "recent");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,7 +353,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 return;
             }
             if (state == State.PAUSE || state == State.PREPARE || state == State.LOSS_PAUSE) {
-                boolean autoStart = StorageUtil.loadBool(getApplicationContext(), "AUTO_START", true);
+                boolean autoStart = Pref.INSTANCE.isAutoStartOn(getApplicationContext());
                 if (state == State.PREPARE && !autoStart) {
                     state = State.PAUSE;
                 } else {
@@ -422,7 +425,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
             return;
         }
         try {
-            if (StorageUtil.loadBool(this, "PREFS_SHUFFLE", false)) {
+            if (loadBool(this, "PREFS_SHUFFLE", false)) {
                 Random random = new Random();
                 int number = trackPosition;
                 // pick a different track; a single-track list keeps its only track
@@ -477,13 +480,13 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                             playerViewListener.onDuration(finalTime);
                             playerViewListener.onPlaying();
                             playerViewListener.onPreparing(false);
-                            if (FileUtils.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
+                            if (FileHelper.INSTANCE.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
                                 playerViewListener.onDownloadSuccess();
                             }
                         }
                     } else {
                         playMedia();
-                        if (FileUtils.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
+                        if (FileHelper.INSTANCE.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
                             playerViewListener.onDownloadSuccess();
                         }
                     }
@@ -526,7 +529,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
             @Override
             public void run() {
                 try {
-                    StorageUtil.storeInt(getApplicationContext(), "audioIndex", trackPosition);
+                    storeInt(getApplicationContext(), "audioIndex", trackPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -542,8 +545,8 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
         @Override
         protected Void doInBackground(Context... context) {
             try {
-                trackPosition = StorageUtil.loadInt(getApplicationContext(), "audioIndex");
-                ArrayList result = StorageUtil.loadAudio(getApplicationContext(), "recent");
+                trackPosition = loadInt(getApplicationContext(), "audioIndex");
+                ArrayList result = loadAudio(getApplicationContext(), "recent");
                 if (result != null) {
                     playlist = new ArrayList<>(result);
                     updateRead();
@@ -566,8 +569,8 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
         protected Boolean doInBackground(String... strings) {
             try {
                 String audioUrl = strings[0];
-                if (!FileUtils.fileExists(getApplicationContext(), audioUrl)) {
-                    if (!Connectivity.isConnected(getApplicationContext())) {
+                if (!FileHelper.INSTANCE.fileExists(getApplicationContext(), audioUrl)) {
+                    if (!NetworkHelper.INSTANCE.isConnectedToNetwork(getApplicationContext())) {
                         mPlayer = null;
                         mediaPlayer = null;
                         if (playerViewListener != null) {
@@ -585,7 +588,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                         playerViewListener.onPreparing(true);
                     }
                 } else {
-                    mPlayer.setDataSource(getApplicationContext(), Uri.parse(FileUtils.filePath(getApplicationContext(), audioUrl)));
+                    mPlayer.setDataSource(getApplicationContext(), Uri.parse(FileHelper.INSTANCE.filePath(getApplicationContext(), audioUrl)));
                     mPlayer.prepareAsync();
                     setSpeed(speed);
                     state = State.PREPARE;
@@ -618,7 +621,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
             super.onPostExecute(result);
             if (!result) {
                 registerNetworkReceiver();
-                MUtil.toastMessage(getApplicationContext(), getString(R.string.no_connection_message));
+                FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.no_connection_message));
             }
         }
     }
@@ -642,17 +645,17 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                     if ((int) startTime - backwardTime > 0) {
                         startTime = startTime - backwardTime;
                         seekTo((int) startTime);
-                        MUtil.toastMessage(getApplicationContext(), getString(R.string.rewind_message));
+                        FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.rewind_message));
                     } else {
-                        MUtil.toastMessage(getApplicationContext(), getString(R.string.cannot_rewind_message));
+                        FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.cannot_rewind_message));
                     }
                 } else {
                     if ((int) startTime + forwardTime <= finalTime) {
                         startTime = startTime + forwardTime;
                         seekTo((int) startTime);
-                        MUtil.toastMessage(getApplicationContext(), getString(R.string.forward_message));
+                        FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.forward_message));
                     } else {
-                        MUtil.toastMessage(getApplicationContext(), getString(R.string.cannot_forward_message));
+                        FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.cannot_forward_message));
                     }
                 }
             }
@@ -695,11 +698,11 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
             }
         }, isDownload);
 
-        boolean wifiOnly = StorageUtil.loadBool(getApplicationContext(), "WIFI_ONLY", false);
+        boolean wifiOnly = loadBool(getApplicationContext(), "WIFI_ONLY", false);
         if (!wifiOnly) {
             downloadTask.execute(currentTrack);
         } else {
-            if (Connectivity.isConnectedWifi(getApplicationContext())) {
+            if (NetworkHelper.INSTANCE.isConnectedWifi(getApplicationContext())) {
                 downloadTask.execute(currentTrack);
             }
         }
@@ -726,7 +729,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 if (speed != 0f) {
                     this.speed = speed;
                 } else {
-                    this.speed = Float.parseFloat(StorageUtil.loadString(getApplicationContext(), "SPEED", "1"));
+                    this.speed = Float.parseFloat(Pref.INSTANCE.getSpeed(getApplicationContext()));
                 }
                 if (mediaPlayer != null) {
                     PlaybackParams myPlayBackParams = mediaPlayer.getPlaybackParams();
@@ -791,5 +794,36 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
         if (notificationService != null) {
             notificationService.destroyNotificationIfExists();
         }
+    }
+
+    // The player's own stored state, which Pref does not hold: the track list, the track index,
+    // shuffle and Wi-Fi only.
+    private static SharedPreferences storage(Context context) {
+        return context.getSharedPreferences("player", Context.MODE_PRIVATE);
+    }
+
+    private static boolean loadBool(Context context, String key, boolean defValue) {
+        return storage(context).getBoolean(key, defValue);
+    }
+
+    private static void storeInt(Context context, String key, int value) {
+        storage(context).edit().putInt(key, value).apply();
+    }
+
+    private static int loadInt(Context context, String key) {
+        return storage(context).getInt(key, 0);
+    }
+
+    public static void storeAudio(Context context, ArrayList<JSONObject> playlist, String key) {
+        storage(context).edit().putString(key, new JSONArray(playlist).toString()).apply();
+    }
+
+    public static ArrayList<JSONObject> loadAudio(Context context, String key) throws JSONException {
+        String json = storage(context).getString(key, null);
+        if (json == null) return null;
+        JSONArray array = new JSONArray(json);
+        ArrayList<JSONObject> playlist = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) playlist.add(array.getJSONObject(i));
+        return playlist;
     }
 }
