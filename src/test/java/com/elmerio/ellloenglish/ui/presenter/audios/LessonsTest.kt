@@ -92,9 +92,37 @@ class LessonsTest {
 
         screens.navController.popBackStack(R.id.navigation_home, false)
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_home }
+        val mini = screens.activity.findViewById<View>(R.id.fragment_min_player)
+        screens.waitFor { mini.findViewById<View>(R.id.miniPlayer).visibility == View.VISIBLE }
+        assertEquals("Talk 2: Favorite Food", mini.findViewById<TextView>(R.id.textViewTitle).text.toString())
         screens.activity.findViewById<View>(R.id.fragment_min_player).performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
         assertEquals("h2", screens.navController.currentBackStackEntry!!.arguments!!.getParcelable<Audio>("audio")!!.id)
+    }
+
+    @Test
+    fun theLessonPlayersToolbarAndPlaylistSheet() {
+        val list = openGroup(0)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
+        val player = Media.playbackManager.player
+        screens.waitFor { player.currentMediaItem?.mediaId == "h1" }
+        val screen = screens.fragment.requireView()
+
+        screen.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_text_size, 0)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 3, 3)
+        assertEquals("LARGER", Pref.getTextSize(screens.activity))
+        screen.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_speed, 0)
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 1, 1)
+        screens.waitFor { player.playbackParameters.speed == 0.75f }
+
+        screen.findViewById<View>(R.id.fabPlaylist).performClick()
+        screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("playlist")?.view != null }
+        val sheet = screens.fragment.childFragmentManager.findFragmentByTag("playlist")!!.requireView()
+            .findViewById<RecyclerView>(R.id.playlistRecycleView)
+        screens.waitFor { sheet.findViewHolderForAdapterPosition(2) != null }
+        sheet.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        screens.waitFor { player.currentMediaItem?.mediaId == "h3" }
     }
 
     @Test
