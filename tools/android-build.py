@@ -221,31 +221,22 @@ def write_bindings():
         text = open(os.path.join(layout_dir, layout + '.xml'), encoding='utf-8').read()
         text = re.sub(r'<!--.*?-->', '', text, flags=re.S)
         tags = list(re.finditer(r'<([\w.]+)((?:\s+[\w:]+="[^"]*")*)\s*/?>', text))
-        root_tag = tags[0].group(1)
-        root_type = 'android.view.View' if root_tag == 'merge' else view_class(root_tag)
+        root_type = view_class(tags[0].group(1))
         fields = []
         for m in tags:
-            ident = re.search(r'android:id="@\+?id/(\w+)"', m.group(2))
-            if not ident:
-                continue
-            if m.group(1) == 'include':
-                inc = re.search(r'layout="@layout/(\w+)"', m.group(2)).group(1)
-                ftype = '%s.databinding.%s' % (package, binding_name(inc))
-            elif m.group(1) in ('fragment', 'androidx.fragment.app.FragmentContainerView'):
-                ftype = 'androidx.fragment.app.FragmentContainerView' if m.group(1) != 'fragment' else 'android.view.View'
-            else:
-                ftype = view_class(m.group(1))
-            fields.append((camel(ident.group(1)), ftype, ident.group(1), m.group(1) == 'include'))
+            ident = re.search(r'android:id="@\+id/(\w+)"', m.group(2))
+            if ident:
+                fields.append((camel(ident.group(1)), view_class(m.group(1)), ident.group(1)))
         lines = ['package %s.databinding;' % package, '',
                  '/** View binding of layout/%s.xml, written by the build. */' % layout,
                  'public final class %s {' % cls,
                  '  private final %s rootView;' % root_type]
-        for name, ftype, _, _ in fields:
+        for name, ftype, _ in fields:
             lines.append('  public final %s %s;' % (ftype, name))
-        args = ', '.join(['%s rootView' % root_type] + ['%s %s' % (t, n) for n, t, _, _ in fields])
+        args = ', '.join(['%s rootView' % root_type] + ['%s %s' % (t, n) for n, t, _ in fields])
         lines.append('  private %s(%s) {' % (cls, args))
         lines.append('    this.rootView = rootView;')
-        for name, _, _, _ in fields:
+        for name, _, _ in fields:
             lines.append('    this.%s = %s;' % (name, name))
         lines += ['  }',
                   '  public %s getRoot() { return rootView; }' % root_type,
@@ -259,9 +250,8 @@ def write_bindings():
                   '  }',
                   '  public static %s bind(android.view.View rootView) {' % cls]
         values = ['(%s) rootView' % root_type]
-        for name, ftype, ident, include in fields:
-            find = 'rootView.findViewById(%s.R.id.%s)' % (APP_PACKAGE, ident)
-            values.append('%s.bind(%s)' % (ftype, find) if include else '(%s) %s' % (ftype, find))
+        for _, ftype, ident in fields:
+            values.append('(%s) rootView.findViewById(%s.R.id.%s)' % (ftype, APP_PACKAGE, ident))
         lines.append('    return new %s(%s);' % (cls, ', '.join(values)))
         lines += ['  }', '}']
         out = os.path.join(GEN, *package.split('.'), 'databinding')

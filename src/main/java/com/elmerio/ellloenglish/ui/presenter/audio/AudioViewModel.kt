@@ -73,17 +73,7 @@ class AudioViewModel (
                 val json = Gson().toJson(audio)
                 Pref.saveRecent(context, json)
             },
-            doInBackground = {
-                MediaItem.Builder()
-                    .setUri(audio.uri)
-                    .setMediaId(audio.id)
-                    .setMediaMetadata(
-                        MediaMetadata.Builder()
-                            .setArtworkUri(Uri.parse(audio.image))
-                            .setTitle(audio.title)
-                            .build()
-                    ).build()
-            },
+            doInBackground = { audio.toMediaItem() },
             onPostExecute = {
                 playbackManager.playMediaItem(
                     mediaItem = it,
@@ -101,3 +91,14 @@ class AudioViewModel (
     }
 
 }
+
+/** The player's item of a lesson, keyed by the lesson's id; the lesson list builds its playlist alike. */
+internal fun Audio.toMediaItem(): MediaItem = MediaItem.Builder()
+    .setUri(uri)
+    .setMediaId(id)
+    .setMediaMetadata(
+        MediaMetadata.Builder()
+            .setArtworkUri(Uri.parse(image))
+            .setTitle(title)
+            .build()
+    ).build()

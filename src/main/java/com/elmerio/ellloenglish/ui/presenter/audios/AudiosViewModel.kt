@@ -1,14 +1,12 @@
 package com.elmerio.ellloenglish.ui.presenter.audios
 
-import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.media3.common.MediaItem
-import androidx.media3.common.MediaMetadata
 import com.app.module.data.di.Data
 import com.app.module.domain.model.Audio
 import com.app.module.domain.model.MenuItem
 import com.app.module.domain.repository.AppRepository
+import com.elmerio.ellloenglish.ui.presenter.audio.toMediaItem
 import com.library.media.di.Media
 import com.library.media.handler.PlaybackManager
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,21 +27,10 @@ class AudiosViewModel(
     /** Hands the loaded lessons to the player as its playlist, keyed by lesson id. */
     fun makePlaylist() {
         val audios = state.value
-        playbackManager.addMediaItems(audios.map { mediaItem(it) }, audios.associateBy { it.id })
+        playbackManager.addMediaItems(audios.map { it.toMediaItem() }, audios.associateBy { it.id })
     }
 
     fun downloadItem(audio: Audio, onFinish: (Audio) -> Unit) {
-        playbackManager.downloadHandler.startDownload(mediaItem(audio)) { onFinish(audio) }
+        playbackManager.downloadHandler.startDownload(audio.toMediaItem()) { onFinish(audio) }
     }
-
-    // Built as the lesson player builds its item, so the player finds it in the playlist
-    private fun mediaItem(audio: Audio): MediaItem = MediaItem.Builder()
-        .setUri(audio.uri)
-        .setMediaId(audio.id)
-        .setMediaMetadata(
-            MediaMetadata.Builder()
-                .setArtworkUri(Uri.parse(audio.image))
-                .setTitle(audio.title)
-                .build()
-        ).build()
 }
