@@ -1,6 +1,7 @@
 /*
- * Runs process-wide setup once at start: provides the data and media layers, applies the saved night mode, creates the speech helper
- * and starts the Mobile Ads SDK; it also hands out the shared billing manager.
+ * Runs process-wide setup once at start: provides the data and media layers, applies the saved
+ * night mode, creates the speech helper and starts the Mobile Ads SDK; it also hands out the shared
+ * billing manager.
  */
 package com.elmerio.ellloenglish;
 
