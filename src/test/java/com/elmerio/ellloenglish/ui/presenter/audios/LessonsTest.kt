@@ -98,6 +98,13 @@ class LessonsTest {
         screens.activity.findViewById<View>(R.id.fragment_min_player).performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
         assertEquals("h2", screens.navController.currentBackStackEntry!!.arguments!!.getParcelable<Audio>("audio")!!.id)
+
+        // The home toolbar's "recent" reopens it too
+        screens.navController.popBackStack(R.id.navigation_home, false)
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_home }
+        screens.activity.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_recent, 0)
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
+        assertEquals("h2", screens.navController.currentBackStackEntry!!.arguments!!.getParcelable<Audio>("audio")!!.id)
     }
 
     @Test

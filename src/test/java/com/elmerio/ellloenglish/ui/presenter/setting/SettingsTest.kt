@@ -88,6 +88,12 @@ class SettingsTest {
     }
 
     @Test
+    fun theToolbarEntryGoesBack() {
+        settings.findPreference<Preference>("toolbar")!!.performClick()
+        screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_home }
+    }
+
+    @Test
     fun clearCacheEmptiesTheFilesDirectoryAfterOk() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         val file = File(screens.activity.filesDir, "audio.mp3").apply { writeText("clip") }
