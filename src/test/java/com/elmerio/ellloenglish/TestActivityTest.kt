@@ -25,11 +25,7 @@ class TestActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TestActivity::class.java).apply(extras)
         val activity = Robolectric.buildActivity(TestActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ExpandableListView>(android.R.id.list)
-        val end = System.currentTimeMillis() + 10_000
-        while (list.expandableListAdapter.groupCount == 0 && System.currentTimeMillis() < end && intent.extras != null) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        if (intent.extras != null) waitFor { list.expandableListAdapter.groupCount > 0 }
         ShadowLooper.idleMainLooper()
         return activity
     }

@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.view.KeyEvent
 import com.elmerio.ellloenglish.notification.BluetoothReceiver
+import com.elmerio.ellloenglish.waitFor
 import com.elmerio.ellloenglish.notification.NotificationReceiver
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -27,15 +28,6 @@ class PlayerServiceTest {
     private val tracks = (1..2).map {
         JSONObject().put("id", it).put("type", "View").put("title", "Lesson $it")
             .put("audio", "http://127.0.0.1:9/media/lesson$it.mp3")
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Binds the service as a screen would and plays the stored track list from its first track. */

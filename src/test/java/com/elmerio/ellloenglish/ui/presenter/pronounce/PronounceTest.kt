@@ -73,11 +73,7 @@ class PronounceTest {
         val header = list().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("/eɪ/ as in day", header.findViewById<TextView>(R.id.titleTextView).text.toString())
         assertEquals(R.drawable.pron_long_a, shadowOf(header.findViewById<ImageView>(R.id.illustrationImageView).drawable).createdFromResId)
-        val words = (1..2).map {
-            list().scrollToPosition(it)
-            screens.waitFor { list().findViewHolderForAdapterPosition(it) != null }
-            list().findViewHolderForAdapterPosition(it)!!.itemView
-        }
+        val words = (1..2).map { screens.row(list(), it) }
         assertEquals(listOf("day", "rain"), words.map { it.findViewById<TextView>(R.id.titleTextView).text.toString() })
 
         words[1].performClick()

@@ -50,9 +50,7 @@ class QuizTest {
 
     /** The answer rows of the question at this position. */
     private fun answers(position: Int): List<View> {
-        list.scrollToPosition(position)
-        screens.waitFor { list.findViewHolderForAdapterPosition(position) != null }
-        val group = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ViewGroup>(R.id.answersGroupLayout)
+        val group = screens.row(list, position).findViewById<ViewGroup>(R.id.answersGroupLayout)
         return (0 until group.childCount).map { group.getChildAt(it) }
     }
 

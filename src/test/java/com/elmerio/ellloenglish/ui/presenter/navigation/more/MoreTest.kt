@@ -44,9 +44,7 @@ class MoreTest {
 
     private fun row(title: String): View {
         val position = (list().adapter as MoreAdapter).itemsListFiltered.indexOfFirst { it.title == title }
-        list().scrollToPosition(position)
-        screens.waitFor { list().findViewHolderForAdapterPosition(position) != null }
-        return list().findViewHolderForAdapterPosition(position)!!.itemView
+        return screens.row(list(), position)
     }
 
     /** Opens the More tab's entry with this title and waits for its list. */
@@ -55,9 +53,7 @@ class MoreTest {
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_more }
         val menu = list()
         val position = (menu.adapter as MenuAdapter).currentList.indexOfFirst { (it as? MenuItem)?.title == title }
-        menu.scrollToPosition(position)
-        screens.waitFor { menu.findViewHolderForAdapterPosition(position) != null }
-        menu.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        screens.row(menu, position).performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == destination }
         screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
     }
