@@ -110,8 +110,8 @@ class PronounceAdapter(private val onItemClick: (item: MoreItem, typeClick: Clic
                             this.setOnClickListener { onItemClick(moreItem, ClickEvent.DOWNLOAD) }
                         }
                     }
-                    // Each nested row is added with a width and height of 20 pixels (10 * 2).
-                    predicateLayout.addView(view, ViewGroup.LayoutParams(10 * 2, 10 * 2))
+                    // Each nested row takes the width of predicateLayout and the height of its content.
+                    predicateLayout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     view.setOnClickListener { onItemClick(moreItem, ClickEvent.ITEM) }
                 }
             }

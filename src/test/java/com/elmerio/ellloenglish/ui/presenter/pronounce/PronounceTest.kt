@@ -11,6 +11,7 @@ import com.elmerio.ellloenglish.StandIns
 import com.google.android.material.navigation.NavigationView
 import com.library.media.di.Media
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,8 +56,11 @@ class PronounceTest {
             list().getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString()
         }
         assertEquals(setOf("Vowels", "Consonants"), categories.toSet())
+        val sound = sounds().getValue("/θ/ as in think")
+        assertEquals((sound.parent as View).width, sound.width)
+        assertTrue(sound.findViewById<TextView>(R.id.titleTextView).run { isShown && width > 20 })
 
-        sounds().getValue("/θ/ as in think").findViewById<View>(R.id.buttonSpeak).performClick()
+        sound.findViewById<View>(R.id.buttonSpeak).performClick()
         val player = Media.playbackManager.player
         screens.waitFor { player.currentMediaItem != null }
         assertEquals(System.getProperty("media.url") + "/pronunciation/master/th.mp3",
