@@ -2,7 +2,8 @@
  * Stand-in for the translation endpoint that TranslateHelper calls, which can't be had here.
  * Answers GET {base}translate_a/single?sl=en&tl=LANG&q=TEXT with the same JSON shape
  * ({"sentences": [{"trans": ...}]}), translating word by word from stubs/servers/dictionary.json;
- * words it doesn't know, and punctuation, stay as they are.
+ * words it doesn't know, and punctuation, stay as they are. Where the target language is the
+ * source language (en), the text comes back as it was.
  */
 package com.elmerio.stubs;
 
@@ -47,12 +48,13 @@ public final class TranslateServer {
         JsonObject dictionaries = JsonParser.parseString(new String(
                 Files.readAllBytes(LessonServer.DIR.resolve("dictionary.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         String language = query.getOrDefault("tl", "");
-        if (!dictionaries.has(language)) {
+        boolean same = language.equals(query.getOrDefault("sl", "en"));
+        if (!same && !dictionaries.has(language)) {
             LessonServer.send(exchange, 400, "application/json",
                     "{\"error\":\"unsupported language\"}".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JsonObject words = dictionaries.getAsJsonObject(language);
+        JsonObject words = same ? new JsonObject() : dictionaries.getAsJsonObject(language);
         Matcher matcher = WORD.matcher(query.getOrDefault("q", ""));
         StringBuffer translated = new StringBuffer();
         while (matcher.find()) {

@@ -105,12 +105,17 @@ class MoreTest {
 
     @Test
     fun aTranslationComesBackTranslatedAndSpeakingPassesTheTitle() {
-        Pref.saveTranslate(screens.activity, "fr")
         open("English Idioms & Phrases", R.id.morecate_fragment)
-        row("Break the ice").findViewById<View>(R.id.translateButton).performClick()
-        screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
-        val dialog = screens.fragment.childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment
-        assertEquals("briser le glace | Break the ice", dialog.requireView().findViewById<TextView>(R.id.titleTextView).text)
+        fun translated(language: String?): CharSequence {
+            language?.let { Pref.saveTranslate(screens.activity, it) }
+            row("Break the ice").findViewById<View>(R.id.translateButton).performClick()
+            screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
+            val dialog = screens.fragment.childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment
+            return dialog.requireView().findViewById<TextView>(R.id.titleTextView).text.also { dialog.dismissNow() }
+        }
+        assertEquals("Break the ice | Break the ice", translated(null))
+        assertEquals("briser le glace | Break the ice", translated("fr"))
+        assertEquals("phá vỡ cái băng | Break the ice", translated("vi"))
 
         row("Piece of cake").findViewById<View>(R.id.imageView).performClick()
         assertEquals("Piece of cake", shadowOf(TTSHelper.getInstance(screens.activity)).lastSpokenText)
