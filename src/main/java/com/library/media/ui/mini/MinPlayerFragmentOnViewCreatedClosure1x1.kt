@@ -1,5 +1,6 @@
 package com.library.media.ui.mini
 
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,6 +14,9 @@ internal class MinPlayerFragmentOnViewCreatedClosure1x1(private val fragment: Mi
         coroutineScope.launch(block = MinPlayerFragmentOnViewCreatedClosure1x1x3(fragment))
         coroutineScope.launch {
             fragment.viewModel.displayTitle.collect(MinPlayerFragmentOnViewCreatedClosure1x1x4x1(fragment))
+        }
+        coroutineScope.launch {
+            fragment.viewModel.speedString.collect { fragment.binding.buttonSpeed.text = String.format(Locale.US, "${it}x") }
         }
     }
 }

@@ -95,6 +95,10 @@ class LessonsTest {
         val mini = screens.activity.findViewById<View>(R.id.fragment_min_player)
         screens.waitFor { mini.findViewById<View>(R.id.miniPlayer).visibility == View.VISIBLE }
         assertEquals("Talk 2: Favorite Food", mini.findViewById<TextView>(R.id.textViewTitle).text.toString())
+        mini.findViewById<View>(R.id.buttonSpeed).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 4, 4)
+        screens.waitFor { player.playbackParameters.speed == 1.5f }
+        screens.waitFor { mini.findViewById<TextView>(R.id.buttonSpeed).text == "1.5x" }
         screens.activity.findViewById<View>(R.id.fragment_min_player).performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
         assertEquals("h2", screens.navController.currentBackStackEntry!!.arguments!!.getParcelable<Audio>("audio")!!.id)
