@@ -289,13 +289,9 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
 
         if (cursor.moveToFirst()) {
           do {
-            // Stored audio links are Base64-encoded and point to old hosts; map them to the current ones
-            val audio = decodeBase64(cursor.getString(2))
-                .replace("http://audio-files.example/dailyenglish_words", "$mediaHost/enspeak/master/words")
-                .replace("http://audio-files.example/dailyenglish_normal_phrases", "$mediaHost/enspeak/master/phrases")
             items.add(MoreItem(id = cursor.getInt(0),
                                 title = cursor.getString(1),
-                                uri = audio,
+                                uri = wordAudio(cursor.getString(2)),
                                 favorite = cursor.getString(3),
                                 table = item.table))
           } while (cursor.moveToNext())
@@ -309,12 +305,9 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
 
         if (cursor.moveToFirst()) {
           do {
-            val audio = decodeBase64(cursor.getString(2))
-                .replace("http://audio-files.example/dailyenglish_words", "$mediaHost/enspeak/master/words")
-                .replace("http://audio-files.example/dailyenglish_normal_phrases", "$mediaHost/enspeak/master/phrases")
             items.add(MoreItem(id = cursor.getInt(0),
                                 title = cursor.getString(1),
-                                uri = audio,
+                                uri = wordAudio(cursor.getString(2)),
                                 favorite = cursor.getString(3),
                                 table = item.table))
           } while (cursor.moveToNext())
@@ -368,12 +361,10 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
 
     if (cursor.moveToFirst()) {
       do {
-        var audio = cursor.getString(2)
-        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "$mediaHost/pronunciation/master")
         items.add(MoreItem(
             id = cursor.getInt(0),
             title = cursor.getString(1),
-            uri = audio,
+            uri = pronunciationAudio(cursor.getString(2)),
             image = cursor.getString(3),
             video = cursor.getString(4),
             description = Html.fromHtml(cursor.getString(5), Html.FROM_HTML_MODE_COMPACT).toString(),
@@ -396,12 +387,9 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
 
     if (cursor.moveToFirst()) {
       do {
-        var audio = cursor.getString(2)
-        if (audio.startsWith("http://speech")) audio = audio.replace("http://speech-files.example/pronunciation", "$mediaHost/pronunciation/master")
-
         items.add(MoreItem(
             id = cursor.getInt(0),
-            uri = audio,
+            uri = pronunciationAudio(cursor.getString(2)),
             title = Html.fromHtml(cursor.getString(1), Html.FROM_HTML_MODE_COMPACT).toString(),
             table = item.table))
       } while (cursor.moveToNext())
@@ -540,6 +528,14 @@ class SqliteDao(private val context: Context) : SQLiteAssetHelper(context,
   }
 
   private fun decodeBase64(base64String: String) = String(Base64.decode(base64String, Base64.DEFAULT), StandardCharsets.UTF_8)
+
+  // Stored audio links of words and phrases are Base64-encoded and point to old hosts; map them to the current ones
+  private fun wordAudio(stored: String) = decodeBase64(stored)
+      .replace("http://audio-files.example/dailyenglish_words", "$mediaHost/enspeak/master/words")
+      .replace("http://audio-files.example/dailyenglish_normal_phrases", "$mediaHost/enspeak/master/phrases")
+
+  private fun pronunciationAudio(stored: String) =
+      if (stored.startsWith("http://speech")) stored.replace("http://speech-files.example/pronunciation", "$mediaHost/pronunciation/master") else stored
 
   private fun getTable(table: TABLE) = when (table) {
     TENSES -> context.getString(R.string.TABLE_TENSES)
