@@ -228,6 +228,10 @@ public class TestActivity extends BASEActivity {
      * AnswerItem, then refreshes the list on the main thread.
      */
     private class GetDataAsynTask extends AsyncTask<Context, Void, ArrayList<JSONObject>> {
+        // Filled off the main thread, handed to the adapter's collections in onPostExecute.
+        private final List<String> headers = new ArrayList<>();
+        private final HashMap<Integer, List<AnswerItem>> children = new HashMap<>();
+
         @Override
         protected ArrayList<JSONObject> doInBackground(Context... contexts) {
             try {
@@ -244,7 +248,7 @@ public class TestActivity extends BASEActivity {
                     JSONObject jsonObject = jsonObjects.get(i);
                     // Header position i and map key i are written in the same pass, so question i
                     // and its answers always share an index.
-                    listDataHeader.add(jsonObject.getString("question"));
+                    headers.add(jsonObject.getString("question"));
 
                     JSONArray answers = jsonObject.getJSONArray("answers");
 
@@ -259,10 +263,10 @@ public class TestActivity extends BASEActivity {
                                 )
                         );
                     }
-                    listDataChild.put(i, answerList);
+                    children.put(i, answerList);
                 }
-                // onPostExecute does not use this return value; the collections filled above are
-                // what the adapter reads.
+                // onPostExecute does not use this return value; it moves the collections filled
+                // above into the ones the adapter reads.
                 return jsonObjects;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -273,6 +277,8 @@ public class TestActivity extends BASEActivity {
         @Override
         protected void onPostExecute(ArrayList<JSONObject> jsonObjects) {
             super.onPostExecute(jsonObjects);
+            listDataHeader.addAll(headers);
+            listDataChild.putAll(children);
             TestActivity.this.listViewAdapter.notifyDataSetChanged();
             floatingActionButton.show();
         }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /** The older quiz screen, started by an intent with its extras. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,20 @@ class TestActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue((0..1).flatMap { activity.answers(it) }.none { it.isChecked })
         assertEquals(R.drawable.ic_question_mark, shadowOf(activity.answer(1, 1).findViewById<ImageView>(R.id.avatar).drawable).createdFromResId)
+    }
+
+    @Test
+    fun theLoadedQuestionsReachTheListOnTheMainThread() {
+        val loads = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { loads.add(it) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), TestActivity::class.java)
+            .putExtra("EXTRAS", """{"type": "View", "id": 1}""").putExtra("type", 0)
+        val activity = Robolectric.buildActivity(TestActivity::class.java, intent).setup().get()
+        val adapter = activity.findViewById<ExpandableListView>(android.R.id.list).expandableListAdapter
+        loads.forEach { it.run() }
+        assertEquals(0, adapter.groupCount)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, adapter.groupCount)
     }
 
     @Test

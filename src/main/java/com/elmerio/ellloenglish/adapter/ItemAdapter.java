@@ -38,9 +38,9 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
     }
 
     /**
-     * Static and shared by all instances; each constructor call replaces it with its own list.
+     * This adapter's own list, the one filter rewrites.
      */
-    public static ArrayList<JSONObject> jsonObjects;
+    public ArrayList<JSONObject> jsonObjects;
     private Typeface typeface;
     /**
      * Full list that filter draws from; it starts empty, so it has to be filled before filter is
@@ -57,13 +57,13 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
     public ItemAdapter(Context context, int resource, ArrayList<JSONObject> jsonObjects) {
         super(context, resource, jsonObjects);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Light.ttf");
-        ItemAdapter.jsonObjects = jsonObjects;
+        this.jsonObjects = jsonObjects;
         this.filterList = new ArrayList<>();
     }
 
     @Override
     public int getCount() {
-        // Count and positions come from the static list, which is the list filter rewrites.
+        // Count and positions come from this adapter's list, which is the list filter rewrites.
         return jsonObjects.size();
     }
 
@@ -98,6 +98,7 @@ public class ItemAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
             holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
             typeface = Typeface.createFromAsset(
                     getContext().getAssets(), "fonts/Roboto-Light.ttf");
+            holder.subtitle.setTypeface(typeface);
 
             holder.favoriteButton = (ImageButton) view.findViewById(R.id.favoriteButton);
             holder.avatar = (ImageView) view.findViewById(R.id.avatar);

@@ -170,10 +170,11 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                 holder.favoriteButton.setVisibility(View.GONE);
             }
 
-            // Audio controls appear only for items with "audio" while tableIndex is below 7.
-            // Example: tableIndex 3 shows them, 7 does not.
+            // Audio controls appear only for items with "audio" while tableIndex is below 7, and
+            // are hidden otherwise. Example: tableIndex 3 shows them, 7 does not.
             if (jsonObject.has("audio") && tableIndex < 7) {
                 holder.downloadButton.setVisibility(View.VISIBLE);
+                holder.downloadButton.setClickable(true);
 
                 // Whether the audio file already exists chooses the button: missing gives
                 // download, present gives delete. Because this runs on every bind, a delete
@@ -227,7 +228,7 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                         }
                     });
                 }
-            }
+            } else holder.downloadButton.setVisibility(View.GONE);
             // Every row gets the headphone icon; a speak listener is attached only above 11.
             // Example: tableIndex 12 speaks the title on tap, 11 does not attach one.
             holder.avatar.setImageResource(R.drawable.ic_headphone_selector);

@@ -91,7 +91,7 @@ fun wrapVocabToHtml(context: Context, title: String, content: String): String {
 
 fun wrapQuizToHtml(context: Context, content: String): String {
     val headerBuilder = StringBuilder()
-    headerBuilder.append("<!DOCTYPE html><html><head><meta http-equiv=\"refresh\" content=\"1\"><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><style type='text/css'>img { max-width: 100%; width: auto; height: auto; }</style><meta http-equiv=\"REFRESH\" content=\"1800\" /><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=yes\" /><script type=\"text/javascript\" src=\"file:///android_asset/js/quiz_functions.js\"></script><script type=\"text/javascript\" src=\"file:///android_asset/js/mootools-yui-compressed.js\"></script><script type=\"text/javascript\">").append(content).append("</script></head>")
+    headerBuilder.append("<!DOCTYPE html><html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"><style type='text/css'>img { max-width: 100%; width: auto; height: auto; }</style><meta http-equiv=\"REFRESH\" content=\"1800\" /><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=yes\" /><script type=\"text/javascript\" src=\"file:///android_asset/js/quiz_functions.js\"></script><script type=\"text/javascript\" src=\"file:///android_asset/js/mootools-yui-compressed.js\"></script><script type=\"text/javascript\">").append(content).append("</script></head>")
     val bodyStyle = if (Pref.isNightMode(context)) {
         "#000000"
     } else {
@@ -148,7 +148,7 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit): Dialog {
     val quiz_entries = context.resources.getStringArray(R.array.quiz_table)
     val quiz_entryValues = context.resources.getStringArray(R.array.quiz_table_value)
     val numQues = Pref.getQuizTable(context)
-    var entries = ""
+    var entries = quiz_entries.getOrElse(quiz_entryValues.indexOf(numQues.toString())) { "" }
     val builder = AlertDialog.Builder(context)
     builder.setTitle("Select Quiz")
     builder.setSingleChoiceItems(quiz_entries, quiz_entryValues.indexOf(numQues.toString())) { dialog, item ->

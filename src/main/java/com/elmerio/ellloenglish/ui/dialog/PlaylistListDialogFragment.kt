@@ -26,6 +26,12 @@ class PlaylistListDialogFragment : BottomSheetDialogFragment() {
         return fragment
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system without its playlist and callback: nothing to pick from
+        if (playlist == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

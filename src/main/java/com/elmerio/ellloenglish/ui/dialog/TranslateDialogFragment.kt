@@ -10,13 +10,16 @@ import com.elmerio.ellloenglish.R
 
 class TranslateDialogFragment : BottomSheetDialogFragment() {
 
-    private var title: String? = null
-    private var description: String? = null
+    // Kept in the arguments, which the system restores with the fragment
+    private val title: String? get() = arguments?.getString("title")
+    private val description: String? get() = arguments?.getString("description")
 
     fun newInstance(title: String?, description: String?): TranslateDialogFragment {
         val fragment = TranslateDialogFragment()
-        fragment.title = title ?: ""
-        fragment.description = description ?: ""
+        fragment.arguments = Bundle().apply {
+            putString("title", title ?: "")
+            putString("description", description ?: "")
+        }
         return fragment
     }
 

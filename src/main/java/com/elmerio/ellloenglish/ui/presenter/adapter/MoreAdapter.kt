@@ -114,9 +114,9 @@ class MoreAdapter(
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val searchString = constraint.toString()
-                // Assigns itemsListFiltered here on the filter's worker thread, then again in
-                // publishResults on the main thread.
-                itemsListFiltered = if (searchString.isBlank())
+                // Builds the list here on the filter's worker thread; publishResults shows it on
+                // the main thread.
+                val filtered = if (searchString.isBlank())
                     itemsList
                 else {
                     val filteredList = mutableListOf<MoreItem>()
@@ -130,7 +130,7 @@ class MoreAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

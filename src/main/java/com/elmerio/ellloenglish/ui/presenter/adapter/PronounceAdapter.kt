@@ -71,8 +71,8 @@ class PronounceAdapter(private val onItemClick: (item: MoreItem, typeClick: Clic
 
     fun addData(maps: Map<Item, List<MoreItem>>) {
         itemsMap = maps
-        // Redraws positions 0 up to the new key count.
-        notifyItemRangeChanged(0, itemsMap.keys.size)
+        // Redraws every row, whatever the new key count.
+        notifyDataSetChanged()
     }
 
 

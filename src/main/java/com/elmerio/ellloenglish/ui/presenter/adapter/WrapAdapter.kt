@@ -86,7 +86,7 @@ class WrapAdapter(
              */
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charString = constraint.toString()
-                itemsListFiltered =
+                val filtered =
                     if (charString.isBlank()) {
                         itemsList
                     } else {
@@ -98,13 +98,13 @@ class WrapAdapter(
                         filteredList
                     }
                 val filterResults = FilterResults()
-                filterResults.values = itemsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 
             @Suppress("UNCHECKED_CAST")
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
-               // The list built in performFiltering is set again here, and every row is redrawn
+               // The list built in performFiltering is shown here, and every row is redrawn
                // because no per-item change is computed.
                itemsListFiltered = filterResults?.values as MutableList<Wrap>
                 notifyDataSetChanged()

@@ -42,16 +42,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<ListPreference>(Pref.getTranslateString(requireContext()))?.let {
-            val originalLang = Pref.getTranslate(requireContext())
-            it.summary = Locale.forLanguageTag(originalLang).displayLanguage
+            it.summary = Locale.forLanguageTag(Pref.getTranslate(requireContext())).displayLanguage
 
             it.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
                     val langsArray = requireContext().resources.getStringArray(R.array.languages_name)
                     val index = langsArray.indexOf(newValue)
                     val langCode = requireContext().resources.getStringArray(R.array.languages_code)[index]
-                    if (originalLang != langCode) {
-                        // Original language different with the current language setting
+                    if (Pref.getTranslate(requireContext()) != langCode) {
+                        // Stored language different with the chosen one
                         Pref.saveTranslate(requireContext(), langCode)
                     }
                     it.summary = newValue.toString()
@@ -80,13 +79,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         findPreference<ListPreference>(Pref.getTextSizeStr(requireContext()))?.let { it ->
-            val originalSize = Pref.getTextSize(requireContext())
-            it.summary = "Default: $originalSize"
+            it.summary = "Default: ${Pref.getTextSize(requireContext())}"
 
             it.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
-                    if (originalSize != newValue.toString()) {
-                        // Original text size different with the current setting
+                    if (Pref.getTextSize(requireContext()) != newValue.toString()) {
+                        // Stored text size different with the chosen one
                         Pref.saveTextSize(requireContext(), newValue.toString())
                         it.summary = "Default: ${newValue}"
                     }

@@ -10,10 +10,14 @@ import androidx.viewpager2.widget.ViewPager2
 import android.widget.TextView
 import com.elmerio.ellloenglish.ui.presenter.adapter.WrapAdapter
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.media3.common.Player
 import com.app.module.domain.model.Audio
 import com.app.module.preferences.Pref
 import com.elmerio.ellloenglish.ui.presenter.audio.tabs.TranscriptFragment
+import com.elmerio.ellloenglish.ui.presenter.audio.tabs.QuestionFragment
+import org.junit.Assert.assertFalse
 import com.library.media.service.MediaDownloadService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -68,6 +72,11 @@ class LessonsTest {
         val list = openGroup(0)
         assertEquals(3, list.adapter!!.itemCount)
 
+        // Filtering on the filter's worker leaves the shown rows alone until its results are published
+        android.widget.Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke((list.adapter as WrapAdapter).filter, "food")
+        assertEquals(3, list.adapter!!.itemCount)
+
         val toolbar = screens.fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         (toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("food", false)
         screens.waitFor { list.adapter!!.itemCount == 1 }
@@ -89,6 +98,12 @@ class LessonsTest {
             .first { it is TranscriptFragment }.requireView().findViewById<WebView>(R.id.webView)
         screens.waitFor { shadowOf(webView).lastLoadDataWithBaseURL?.data?.contains("curry") == true }
         assertTrue(Pref.getRecent(screens.activity).contains("\"id\":\"h2\""))
+
+        // The quiz page stays as loaded: no refresh each second
+        val quiz = screens.fragment.childFragmentManager.fragments
+            .first { it is QuestionFragment }.requireView().findViewById<WebView>(R.id.webView)
+        screens.waitFor { shadowOf(quiz).lastLoadDataWithBaseURL?.data?.contains("renderQuiz") == true }
+        assertFalse(shadowOf(quiz).lastLoadDataWithBaseURL.data.contains("content=\"1\""))
 
         screens.navController.popBackStack(R.id.navigation_home, false)
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.navigation_home }
@@ -134,6 +149,15 @@ class LessonsTest {
         screens.waitFor { sheet.findViewHolderForAdapterPosition(2) != null }
         sheet.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         screens.waitFor { player.currentMediaItem?.mediaId == "h3" }
+
+        // A sheet the system restores without its playlist closes
+        screen.findViewById<View>(R.id.fabPlaylist).performClick()
+        screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("playlist")?.view != null }
+        screens.controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val host = screens.controller.get().supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+        assertEquals(null, host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("playlist"))
     }
 
     @Test

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmerio.ellloenglish.R
 import com.elmerio.ellloenglish.Screens
 import com.elmerio.ellloenglish.StandIns
+import com.elmerio.ellloenglish.ui.presenter.adapter.PronounceAdapter
+import com.app.module.domain.model.MenuItem
 import com.google.android.material.navigation.NavigationView
 import com.library.media.di.Media
 import org.junit.Assert.assertEquals
@@ -65,6 +67,12 @@ class PronounceTest {
         screens.waitFor { player.currentMediaItem != null }
         assertEquals(System.getProperty("media.url") + "/pronunciation/master/th.mp3",
             player.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        // A smaller set of categories replaces the rows on screen
+        val adapter = list().adapter as PronounceAdapter
+        adapter.addData(mapOf(MenuItem(title = "Vowels") to emptyList()))
+        screens.row(list(), 0)
+        assertEquals(1, list().childCount)
     }
 
     @Test

@@ -71,6 +71,13 @@ class SettingsTest {
         assertFalse(Pref.isAutoStartOn(screens.activity))
         choose(R.string.PREFS_TRANSLATE, "Spanish")
         assertEquals("es", Pref.getTranslate(screens.activity))
+        // Going back to the first value is saved too
+        choose(R.string.PREFS_TRANSLATE, "English")
+        assertEquals("en", Pref.getTranslate(screens.activity))
+        choose(R.string.PREFS_WEB_TEXT_SIZE, "LARGEST")
+        choose(R.string.PREFS_WEB_TEXT_SIZE, "NORMAL")
+        assertEquals("NORMAL", Pref.getTextSize(screens.activity))
+        assertEquals("Default: NORMAL", preference<ListPreference>(R.string.PREFS_WEB_TEXT_SIZE).summary)
         choose(R.string.PREFS_WEB_TEXT_SIZE, "LARGEST")
         assertEquals("LARGEST", Pref.getTextSize(screens.activity))
 

@@ -27,6 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.widget.Filter
+import androidx.navigation.fragment.NavHostFragment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
@@ -70,6 +79,12 @@ class MoreTest {
         screens.waitFor { titles().toSet() == setOf("Break the ice", "Piece of cake") }
         screens.fragment.requireView().findViewById<View>(R.id.floatingActionButton).performClick()
         screens.waitFor { titles().size == 4 }
+
+        // Filtering on the filter's worker leaves the shown rows alone until its results are published
+        val adapter = list().adapter as MoreAdapter
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke(adapter.filter, "weather")
+        assertEquals(4, adapter.itemCount)
 
         val toolbar = screens.fragment.requireView().findViewById<MaterialToolbar>(R.id.toolbar)
         (toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("weather", false)
@@ -119,6 +134,62 @@ class MoreTest {
 
         row("Piece of cake").findViewById<View>(R.id.imageView).performClick()
         assertEquals("Piece of cake", shadowOf(TTSHelper.getInstance(screens.activity)).lastSpokenText)
+    }
+
+    @Test
+    fun aTranslationWithoutItsSeparatorAfterLeavingTheScreenAndOnRecreation() {
+        // A translation endpoint that drops the separator, and holds its answer when asked to
+        val holdNext = AtomicBoolean()
+        val hold = CountDownLatch(1)
+        val answered = AtomicInteger()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                if (holdNext.getAndSet(false)) hold.await()
+                val body = """{"sentences": [{"trans": "briser le glace"}]}""".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+                answered.incrementAndGet()
+            }
+            start()
+        }
+        val standIn = System.getProperty("translate.url")
+        System.setProperty("translate.url", "http://127.0.0.1:${server.address.port}/")
+        fun translated(title: String): CharSequence {
+            row(title).findViewById<View>(R.id.translateButton).performClick()
+            screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
+            val dialog = screens.fragment.childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment
+            return dialog.requireView().findViewById<TextView>(R.id.titleTextView).text.also { dialog.dismissNow() }
+        }
+        try {
+            open("English Useful Expressions", R.id.morecate_fragment)
+            assertEquals("briser le glace | At the restaurant", translated("At the restaurant"))
+            row("At the restaurant").performClick()
+            screens.waitFor { screens.navController.currentDestination!!.id == R.id.moreitems_fragment }
+            screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
+            assertEquals("briser le glace | Could I see the menu, please?", translated("Could I see the menu, please?"))
+
+            // The answer comes back after the items screen is left
+            holdNext.set(true)
+            row("Could I see the menu, please?").findViewById<View>(R.id.translateButton).performClick()
+            screens.navController.popBackStack()
+            screens.waitFor { screens.navController.currentDestination!!.id == R.id.morecate_fragment }
+            hold.countDown()
+            screens.waitFor { answered.get() == 3 }
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+
+            // The sheet keeps its texts when the activity is recreated
+            row("At the restaurant").findViewById<View>(R.id.translateButton).performClick()
+            screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
+            screens.controller.recreate()
+            ShadowLooper.idleMainLooper()
+            val host = screens.controller.get().supportFragmentManager
+                .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+            val sheet = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("translate")!!
+            assertEquals("briser le glace | At the restaurant", sheet.requireView().findViewById<TextView>(R.id.titleTextView).text)
+        } finally {
+            System.setProperty("translate.url", standIn)
+            server.stop(0)
+        }
     }
 
     @Test

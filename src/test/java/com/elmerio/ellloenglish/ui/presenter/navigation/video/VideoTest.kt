@@ -11,6 +11,7 @@ import com.elmerio.ellloenglish.Screens
 import com.elmerio.ellloenglish.StandIns
 import com.elmerio.ellloenglish.ui.presenter.adapter.WrapAdapter
 import com.elmerio.ellloenglish.ui.presenter.navigation.video.video.tabs.TranscriptFragment
+import androidx.media3.common.Player
 import com.google.android.material.appbar.MaterialToolbar
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -59,7 +60,8 @@ class VideoTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.video_Fragment }
 
-        val transcript = screens.fragment.childFragmentManager.fragments.first { it is TranscriptFragment }.requireView()
+        val transcriptFragment = screens.fragment.childFragmentManager.fragments.first { it is TranscriptFragment } as TranscriptFragment
+        val transcript = transcriptFragment.requireView()
         val playerView = transcript.findViewById<PlayerView>(R.id.videoView)
         screens.waitFor { playerView.player?.currentMediaItem != null }
         assertEquals(video.uri, playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
@@ -69,5 +71,11 @@ class VideoTest {
         assertEquals(View.GONE, screens.activity.binding.navView.visibility)
         assertEquals(View.GONE, screens.activity.binding.bannerAd.visibility)
         assertEquals(false, screens.activity.playerViewModel.visible.value)
+
+        // Back on screen, the transcript builds its player again and lets the old one go
+        val first = transcriptFragment.player!!
+        screens.controller.pause().stop().start().resume()
+        screens.waitFor { transcriptFragment.player !== first }
+        assertEquals(Player.STATE_IDLE, first.playbackState)
     }
 }

@@ -148,6 +148,7 @@ class CateFragment : Fragment() {
                 with(item) {
                     TranslateHelper.translateText("$title /// $description", requireContext())
                     { status: Boolean, text: String ->
+                        if (!isAdded) return@translateText
                         if (status) {
                             text.split("///").takeIf { it.isNotEmpty() }?.let { texts ->
                                 when (table) {
@@ -164,7 +165,7 @@ class CateFragment : Fragment() {
                                     else -> {
                                         TranslateDialogFragment().newInstance(
                                             texts[0].trimEnd().toString() + " | " + title,
-                                            texts[1].trimStart().toString() + "\n\n\n" +
+                                            texts.getOrElse(1) { "" }.trimStart().toString() + "\n\n\n" +
                                                     description?.trimStart().toString()
                                         )
                                             .show(childFragmentManager, "translate")

@@ -100,6 +100,7 @@ class ItemsFragment : Fragment() {
                     return showMessage(requireContext(), getString(R.string.no_connection_message))
                 val text = item.title + " /// " + item.description
                 TranslateHelper.translateText(text, requireContext()) { success, result ->
+                    if (!isAdded) return@translateText
                     when (success) {
                         true -> {
                             val translates = result.split("///")
@@ -116,7 +117,7 @@ class ItemsFragment : Fragment() {
                                     else -> {
                                         TranslateDialogFragment().newInstance(
                                             "${translates[0].trimEnd()} | ${item.title}",
-                                            "${translates[1].trimStart()}\n\n\n${item.description?.trimStart()}"
+                                            "${translates.getOrElse(1) { "" }.trimStart()}\n\n\n${item.description?.trimStart()}"
                                         ).show(childFragmentManager, "translate")
                                     }
                                 }

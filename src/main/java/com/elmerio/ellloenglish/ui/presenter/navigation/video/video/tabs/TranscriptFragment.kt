@@ -68,6 +68,8 @@ class TranscriptFragment : Fragment() {
                         { wrapStringToHtml(requireContext(), args.video.title, content) },
                         { binding.webView.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null) }
                     )
+                    // Each emission builds a new player; the one before it is let go
+                    player?.release()
                     player = ExoPlayer.Builder(requireContext()).setAudioAttributes(
                         AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                             .setUsage(C.USAGE_MEDIA).build(),
