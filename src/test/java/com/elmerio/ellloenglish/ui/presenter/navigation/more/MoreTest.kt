@@ -168,7 +168,10 @@ class MoreTest {
             screens.waitFor { (list().adapter?.itemCount ?: 0) > 0 }
             assertEquals("briser le glace | Could I see the menu, please?", translated("Could I see the menu, please?"))
 
-            // The answer comes back after the items screen is left
+            // The answer comes back after the items screen is left, and nothing crashes
+            val crashes = mutableListOf<Throwable>()
+            val handler = Thread.currentThread().uncaughtExceptionHandler
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
             holdNext.set(true)
             row("Could I see the menu, please?").findViewById<View>(R.id.translateButton).performClick()
             screens.navController.popBackStack()
@@ -176,6 +179,8 @@ class MoreTest {
             hold.countDown()
             screens.waitFor { answered.get() == 3 }
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.currentThread().uncaughtExceptionHandler = handler
+            assertEquals(listOf<Throwable>(), crashes)
 
             // The sheet keeps its texts when the activity is recreated
             row("At the restaurant").findViewById<View>(R.id.translateButton).performClick()
