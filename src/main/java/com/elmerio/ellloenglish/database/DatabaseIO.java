@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.Build;
@@ -49,7 +50,10 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			}
 			//Delete recently learnt lessons after upgrading
 			Pref.INSTANCE.saveRecent(context, "");
-		}catch(Exception e){}
+		}catch(SQLException e){
+			// Thrown on, so that the upgrade is rolled back and its version is not recorded
+			throw e;
+		}
 	}
 
 	private void readAndExecuteSQLScript(SQLiteDatabase db, Context ctx, String fileName){
@@ -175,7 +179,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 					}
 					break;
 				case 15:
-					String IDIOM_COLS[] = new String[]{"title", "name"};
+					String IDIOM_COLS[] = new String[]{"id", "name"};
 					builder.setTables(getLessonTable(type));
 					cursor = builder.query(DB, IDIOM_COLS, null, null, "name", null, null, null);
 					if (cursor.moveToFirst()) {
@@ -304,10 +308,10 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 
 	public ArrayList<JSONObject> getItems(int type, int category, boolean isFavorite){
 		ArrayList<JSONObject> listItems = new ArrayList<>();
+		Cursor cursor = null;
 		try{
 			SQLiteDatabase DB = getReadableDatabase();
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-			Cursor cursor;
 			switch(type){
 				case 6:
 				case 8:
@@ -367,16 +371,19 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 					break;
 			}
 			cursor.close();
-		}catch(Exception e) {}
+		}catch(Exception e) {
+			e.printStackTrace();
+			if (cursor != null) cursor.close();
+		}
 		return listItems;
 	}
 
 	public ArrayList<JSONObject> getIdioms(int type, String name, boolean isFavorite){
 		ArrayList<JSONObject> listIdioms = new ArrayList<>();
+		Cursor cursor = null;
 		try{
 			SQLiteDatabase DB = getReadableDatabase();
 			SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-			Cursor cursor;
 			String COLS_IDIOMS[] = new String[] {"id", "title", "desc", "example", "favorite"};
 			builder.setTables(getItemTable(type));
 			if(!isFavorite)
@@ -393,7 +400,10 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 				}while(cursor.moveToNext());
 			}
 			cursor.close();
-		}catch(Exception e) {}
+		}catch(Exception e) {
+			e.printStackTrace();
+			if (cursor != null) cursor.close();
+		}
 		return  listIdioms;
 	}
 
@@ -449,8 +459,12 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			String CONTENT_COLS[] = new String[] {type != 23 ? "content" : "meaning"};
 			builder.setTables(getLessonTable(type));
 			cursor = builder.query(DB, CONTENT_COLS, "id=" + ID, null, null, null, null, null);
-			if (cursor.moveToFirst())
-				return cursor.getString(0);
+			try {
+				if (cursor.moveToFirst())
+					return cursor.getString(0);
+			} finally {
+				cursor.close();
+			}
 		} catch(Exception e) {e.printStackTrace();}
 		return  "";
 	}
@@ -463,8 +477,12 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 			String CONTENT_COLS[] = new String[] {type != 23 ? "content" : "meaning"};
 			builder.setTables(getLessonTable(type));
 			cursor = builder.query(DB, CONTENT_COLS, "id=" + ID + " AND type=?", new String[] {desName}, null, null, null, null);
-			if (cursor.moveToFirst())
-				return cursor.getString(0);
+			try {
+				if (cursor.moveToFirst())
+					return cursor.getString(0);
+			} finally {
+				cursor.close();
+			}
 		} catch(Exception e) {e.printStackTrace();}
 		return  "";
 	}

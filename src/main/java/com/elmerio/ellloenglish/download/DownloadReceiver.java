@@ -31,6 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     int fileError = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                     switch (fileError) {
+                        default: // an HTTP status code, or any other reason
                         case DownloadManager.ERROR_CANNOT_RESUME:
                         case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                         case DownloadManager.ERROR_UNKNOWN:

@@ -60,6 +60,8 @@ public class DownloadTask extends AsyncTask<JSONObject, Integer, Long> implement
                 downloadCallback.onComplete();
         } catch (Exception e){
             e.printStackTrace();
+            if(downloadCallback!=null)
+                downloadCallback.onError();
         }
         return null;
     }

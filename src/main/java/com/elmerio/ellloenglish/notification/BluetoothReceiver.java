@@ -58,7 +58,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
             case KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD:
             case KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD:
                 try {
-                    playerService.seekTime(true);
+                    playerService.seekTime(keycode == KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD);
                 } catch (Exception e){
                 }
                 break;

@@ -109,6 +109,10 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
     MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            // The broken player is let go, so that playing the track again starts a new one
+            state = State.STOP;
+            mp.release();
+            if (mediaPlayer == mp) mediaPlayer = null;
             if (playerViewListener != null) {
                 playerViewListener.onPreparing(false);
             }
@@ -447,11 +451,11 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
     }
 
     public void previousAudio() {
-        if (playlist != null && playlist.size() == 0) {
+        if (playlist == null || playlist.size() == 0) {
             return;
         }
         try {
-            if (trackPosition == 0) {
+            if (trackPosition <= 0) {
                 trackPosition = playlist.size() - 1;
             } else {
                 trackPosition -= 1;
@@ -486,7 +490,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                         }
                     } else {
                         playMedia();
-                        if (FileHelper.INSTANCE.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
+                        if (playerViewListener != null && FileHelper.INSTANCE.fileExists(getApplicationContext(), currentTrack.getString("audio"))) {
                             playerViewListener.onDownloadSuccess();
                         }
                     }
@@ -506,7 +510,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                     if (notificationListener != null) {
                         notificationListener.updateTitle(currentTrack.getString("title"));
                     }
-                    if (mediaPlayer != null && isPlaying()) {
+                    if (mediaPlayer != null) {
                         stopMedia();
                     }
                     if (currentTrack.has("audio")) {
@@ -571,6 +575,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 String audioUrl = strings[0];
                 if (!FileHelper.INSTANCE.fileExists(getApplicationContext(), audioUrl)) {
                     if (!NetworkHelper.INSTANCE.isConnectedToNetwork(getApplicationContext())) {
+                        mPlayer.release();
                         mPlayer = null;
                         mediaPlayer = null;
                         if (playerViewListener != null) {
@@ -581,17 +586,17 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                         return false;
                     }
                     mPlayer.setDataSource(audioUrl);
+                    state = State.PREPARE;
                     mPlayer.prepareAsync();
                     setSpeed(speed);
-                    state = State.PREPARE;
                     if (playerViewListener != null) {
                         playerViewListener.onPreparing(true);
                     }
                 } else {
                     mPlayer.setDataSource(getApplicationContext(), Uri.parse(FileHelper.INSTANCE.filePath(getApplicationContext(), audioUrl)));
+                    state = State.PREPARE;
                     mPlayer.prepareAsync();
                     setSpeed(speed);
-                    state = State.PREPARE;
                     if (playerViewListener != null) {
                         playerViewListener.onPreparing(false);
                         playerViewListener.onDownloadSuccess();
@@ -599,6 +604,9 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (playerViewListener != null) {
+                    playerViewListener.onPreparing(false);
+                }
             }
             return true;
         }
@@ -733,7 +741,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                 }
                 if (mediaPlayer != null) {
                     PlaybackParams myPlayBackParams = mediaPlayer.getPlaybackParams();
-                    myPlayBackParams.setSpeed(speed);
+                    myPlayBackParams.setSpeed(this.speed);
                     mediaPlayer.setPlaybackParams(myPlayBackParams);
                 }
             }

@@ -32,10 +32,11 @@ class DownloadTracker(val context: Context, downloadManager: DownloadManager = M
 
     private fun loadDownloads() {
         try {
-            val loadedDownloads = downloadIndex.getDownloads(Download.STATE_COMPLETED)
-            while (loadedDownloads.moveToNext()) {
-                val download = loadedDownloads.download
-                downloads[download.request.uri] = download
+            downloadIndex.getDownloads(Download.STATE_COMPLETED).use { loadedDownloads ->
+                while (loadedDownloads.moveToNext()) {
+                    val download = loadedDownloads.download
+                    downloads[download.request.uri] = download
+                }
             }
         } catch (e: IOException) {
             e.localizedMessage

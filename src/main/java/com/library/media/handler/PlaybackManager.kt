@@ -92,10 +92,10 @@ class PlaybackManager(val context: Context, cacheDataSource: CacheDataSource.Fac
             PlayerEvent.Forward -> player.seekForward()
 
             PlayerEvent.PlayPause -> {
-                if (player.isPlaying) {
+                if (player.isPlaying || player.playbackState == STATE_BUFFERING && player.playWhenReady) {
                     player.pause()
                     stopProgressUpdate()
-                } else continuousPlaying(Pref.isAutoStartOn(context))
+                } else continuousPlaying(true)
             }
 
             PlayerEvent.Stop -> {
@@ -122,7 +122,7 @@ class PlaybackManager(val context: Context, cacheDataSource: CacheDataSource.Fac
 
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         super.onMediaItemTransition(mediaItem, reason)
-        _state.value = PlayerState.Change(mediaItem?.mediaMetadata?.title.toString())
+        _state.value = PlayerState.Change(mediaItem?.mediaMetadata?.title?.toString().orEmpty())
         val item = mediaItem?.mediaId?.let {
             mapItems[it]
         }
@@ -178,15 +178,16 @@ class PlaybackManager(val context: Context, cacheDataSource: CacheDataSource.Fac
     private fun continuousPlaying(playWhenReady: Boolean) {
         when (player.playbackState) {
             STATE_IDLE -> {
+                // Stopped: the playlist is still there and is prepared again
                 player.currentMediaItem?.let {
-                    setMediaItem(it, playWhenReady)
+                    player.playWhenReady = playWhenReady
+                    player.prepare()
                 }
             }
             STATE_READY, STATE_ENDED -> {
                 if (player.playbackState == STATE_READY) _state.value = PlayerState.Ready(player.duration)
                 if (player.playbackState == STATE_ENDED) player.seekTo(0)
-                player.playWhenReady = Pref.isAutoStartOn(context)
-                player.play()
+                player.playWhenReady = playWhenReady
             }
             STATE_BUFFERING -> {
             }
@@ -199,7 +200,7 @@ class PlaybackManager(val context: Context, cacheDataSource: CacheDataSource.Fac
 
     fun isVisibility() = player.playbackState == STATE_READY && player.mediaItemCount > 0
 
-    fun currentMediaTitle() = "${player.mediaMetadata.title}"
+    fun currentMediaTitle() = player.mediaMetadata.title?.toString().orEmpty()
 
     fun addMediaItems(mediaItems: List<MediaItem>, maps: Map<String, Audio>) {
         this.mediaItems = mediaItems

@@ -3,6 +3,9 @@ package com.elmerio.ellloenglish.player
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.KeyEvent
+import android.media.MediaPlayer
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import com.elmerio.ellloenglish.notification.BluetoothReceiver
 import com.elmerio.ellloenglish.waitFor
 import com.elmerio.ellloenglish.notification.NotificationReceiver
@@ -68,6 +71,28 @@ class PlayerServiceTest {
         waitFor { service.currentTrack.getString("title") == "Lesson 2" && service.isPlaying }
         notificationAction("PAUSE")
         waitFor { service.isPause }
+    }
+
+    private val PlayerService.mediaPlayer
+        get() = PlayerService::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this) as MediaPlayer?
+
+    @Test
+    fun anotherTrackWhilePausedAndAnErrorLetTheOldPlayerGo() {
+        val (_, service) = bindAndPlay()
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE)
+        waitFor { service.isPause }
+        val paused = service.mediaPlayer!!
+        notificationAction("NEXT")
+        waitFor { service.currentTrack.getString("title") == "Lesson 2" && service.isPlaying }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).state)
+
+        // A media error stops playback; the same track then plays again on a new player
+        val broken = service.mediaPlayer!!
+        shadowOf(broken).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        assertFalse(service.isPlaying)
+        service.playTrack(service.currentTrack)
+        waitFor { service.isPlaying }
+        assertNotSame(broken, service.mediaPlayer)
     }
 
     @Test

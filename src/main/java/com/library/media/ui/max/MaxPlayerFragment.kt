@@ -15,7 +15,6 @@ import com.library.media.databinding.FragmentMaxPlayerBinding
 import com.library.media.di.Media
 import com.library.media.helper.speedDialog
 import com.library.media.ui.PlayerViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MaxPlayerFragment: Fragment() {
@@ -30,7 +29,7 @@ class MaxPlayerFragment: Fragment() {
         _binding = FragmentMaxPlayerBinding.inflate(inflater, container, false)
 
         binding.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 buttonRepeat.setOnClickListener {
                     viewModel.onMediaEvent(
                         PlayerEvent.Repeat(

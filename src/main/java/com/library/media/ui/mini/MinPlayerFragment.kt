@@ -14,7 +14,6 @@ import com.library.media.databinding.FragmentMinPlayerBinding
 import com.library.media.di.Media
 import com.library.media.helper.speedDialog
 import com.library.media.ui.PlayerViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MinPlayerFragment : Fragment() {
@@ -31,7 +30,7 @@ class MinPlayerFragment : Fragment() {
     ): View {
         _binding = FragmentMinPlayerBinding.inflate(inflater, container, false)
         binding.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 buttonSkipPrevious?.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.SkipPrevious) }
                 buttonSkipNext?.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.SkipNext) }
                 buttonBackward.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.Backward) }

@@ -19,7 +19,7 @@ internal class MinPlayerFragmentOnViewCreatedClosure1x1x1(
             } else if (it is PlayerUIState.Ready) {
                 fragment.binding.progressBarPlayer.visibility = View.GONE
                 fragment.binding.buttonPlayPause.visibility = View.VISIBLE
-                fragment.binding.miniPlayer.visibility=if (fragment.viewModel.visible.value)View.VISIBLE else View.GONE
+                fragment.binding.miniPlayer.visibility=if (fragment.viewModel.visible.value && fragment.viewModel.playbackManager.isVisibility())View.VISIBLE else View.GONE
             }
         }
     }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import androidx.navigation.fragment.NavHostFragment
 import androidx.media3.common.Player
+import com.library.media.common.PlayerEvent
 import com.app.module.domain.model.Audio
 import com.app.module.preferences.Pref
 import com.elmerio.ellloenglish.ui.presenter.audio.tabs.TranscriptFragment
@@ -114,9 +115,15 @@ class LessonsTest {
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 4, 4)
         screens.waitFor { player.playbackParameters.speed == 1.5f }
         screens.waitFor { mini.findViewById<TextView>(R.id.buttonSpeed).text == "1.5x" }
+        // Paused, and reopened with auto-start off, the lesson stays paused
+        mini.findViewById<View>(R.id.buttonPlayPause).performClick()
+        screens.waitFor { !player.playWhenReady }
+        Pref.saveAutoStart(screens.activity, false)
         screens.activity.findViewById<View>(R.id.fragment_min_player).performClick()
         screens.waitFor { screens.navController.currentDestination!!.id == R.id.radio_fragment }
         assertEquals("h2", screens.navController.currentBackStackEntry!!.arguments!!.getParcelable<Audio>("audio")!!.id)
+        repeat(5) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertFalse(player.playWhenReady)
 
         // The home toolbar's "recent" reopens it too
         screens.navController.popBackStack(R.id.navigation_home, false)
@@ -172,6 +179,13 @@ class LessonsTest {
         screens.waitFor { !player.playWhenReady && !player.isPlaying }
         full.findViewById<View>(R.id.buttonPlayPause).performClick()
         screens.waitFor { player.isPlaying }
+
+        // Stopped as a video screen stops it, play resumes the same playlist
+        screens.activity.playerViewModel.onMediaEvent(PlayerEvent.Stop)
+        screens.waitFor { player.playbackState == Player.STATE_IDLE }
+        full.findViewById<View>(R.id.buttonPlayPause).performClick()
+        screens.waitFor { player.isPlaying }
+        assertEquals(3, player.mediaItemCount)
 
         full.findViewById<View>(R.id.buttonRepeat).performClick()
         screens.waitFor { player.repeatMode == Player.REPEAT_MODE_ALL }
