@@ -13,7 +13,8 @@ import org.robolectric.shadows.ShadowLooper
 class Screens {
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         .also { ShadowLooper.idleMainLooper() }
-    val activity: MainActivity = controller.get()
+    /** The activity on screen, a new one after the controller recreates it. */
+    val activity: MainActivity get() = controller.get()
 
     val navController: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController

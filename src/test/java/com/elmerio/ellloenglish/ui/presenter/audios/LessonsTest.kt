@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.elmerio.ellloenglish.ui.presenter.adapter.WrapAdapter
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import androidx.navigation.fragment.NavHostFragment
 import androidx.media3.common.Player
 import com.library.media.common.PlayerEvent
 import com.app.module.domain.model.Audio
@@ -162,9 +161,7 @@ class LessonsTest {
         screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("playlist")?.view != null }
         screens.controller.recreate()
         ShadowLooper.idleMainLooper()
-        val host = screens.controller.get().supportFragmentManager
-            .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-        assertEquals(null, host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("playlist"))
+        assertEquals(null, screens.fragment.childFragmentManager.findFragmentByTag("playlist"))
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.widget.Filter
-import androidx.navigation.fragment.NavHostFragment
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -187,9 +186,7 @@ class MoreTest {
             screens.waitFor { screens.fragment.childFragmentManager.findFragmentByTag("translate")?.view != null }
             screens.controller.recreate()
             ShadowLooper.idleMainLooper()
-            val host = screens.controller.get().supportFragmentManager
-                .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-            val sheet = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("translate")!!
+            val sheet = screens.fragment.childFragmentManager.findFragmentByTag("translate")!!
             assertEquals("briser le glace | At the restaurant", sheet.requireView().findViewById<TextView>(R.id.titleTextView).text)
         } finally {
             System.setProperty("translate.url", standIn)
