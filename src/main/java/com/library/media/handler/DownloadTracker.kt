@@ -65,7 +65,6 @@ class DownloadTracker(val context: Context, downloadManager: DownloadManager = M
         if (download.state == Download.STATE_COMPLETED) {
             downloads[download.request.uri] = download
         }
-        if (onDownload != null)
-            (onDownload!!)(download.state)
+        onDownload?.invoke(download.state)
     }
 }

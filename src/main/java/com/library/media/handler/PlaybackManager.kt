@@ -115,7 +115,7 @@ class PlaybackManager(val context: Context, cacheDataSource: CacheDataSource.Fac
 
             is PlayerEvent.UpdateProgress -> {
                 val newProgress = playerEvent.newProgress
-                player.seekTo((player.duration * newProgress / 100))
+                player.seekTo(player.duration * newProgress / 100)
             }
         }
     }

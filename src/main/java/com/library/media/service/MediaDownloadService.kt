@@ -17,7 +17,7 @@ import com.library.media.di.Media
  */
 class MediaDownloadService : DownloadService(
     1,
-    1000L,
+    DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
     "download_channel",
     R.string.download_channel_name,
     R.string.download_channel_description
@@ -32,7 +32,7 @@ class MediaDownloadService : DownloadService(
     ): Notification {
         val notificationHelper = provideDownloadNotificationHelper(this)
 
-        val notification = notificationHelper.buildProgressNotification(
+        return notificationHelper.buildProgressNotification(
             this,
             R.drawable.ic_downloading_24,
             null,
@@ -40,9 +40,6 @@ class MediaDownloadService : DownloadService(
             downloads,
             notMetRequirements
         )
-
-        // return notification to be displayed
-        return notification
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.media3.common.Player
 import com.app.module.preferences.Pref
 import com.library.media.common.PlayerEvent
 import com.library.media.databinding.FragmentMaxPlayerBinding
@@ -33,8 +34,8 @@ class MaxPlayerFragment: Fragment() {
                 buttonRepeat.setOnClickListener {
                     viewModel.onMediaEvent(
                         PlayerEvent.Repeat(
-                            if (viewModel.repeatMode.value == 1) 2
-                            else 1
+                            if (viewModel.repeatMode.value == Player.REPEAT_MODE_ONE) Player.REPEAT_MODE_ALL
+                            else Player.REPEAT_MODE_ONE
                         )
                     )
                 }

@@ -1,9 +1,9 @@
 package com.library.media.ui.max
 
 import androidx.core.content.ContextCompat
+import androidx.media3.common.Player
 import com.app.module.preferences.Pref
 import com.library.media.R
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -20,8 +20,7 @@ class MaxPlayerFragmentOnViewCreatedClosure1x1(private val fragment: MaxPlayerFr
             coroutineScope.launch {
                 viewModel.progressString.collect(object : FlowCollector<String> {
                     override suspend fun emit(value: String) {
-                        binding.txtPlayerProgress.text =
-                            String.format(Locale.US, "$value")
+                        binding.txtPlayerProgress.text = value
                     }
 
                 })
@@ -35,8 +34,7 @@ class MaxPlayerFragmentOnViewCreatedClosure1x1(private val fragment: MaxPlayerFr
             coroutineScope.launch {
                 viewModel.speedString.collect(object : FlowCollector<String> {
                     override suspend fun emit(value: String) {
-                        binding.buttonSpeed.text =
-                            String.format(Locale.US, "${value}x")
+                        binding.buttonSpeed.text = "${value}x"
                     }
 
                 })
@@ -48,7 +46,7 @@ class MaxPlayerFragmentOnViewCreatedClosure1x1(private val fragment: MaxPlayerFr
                         binding.buttonRepeat.background =
                             ContextCompat.getDrawable(
                                 requireContext(),
-                                if (value == 1) R.drawable.ic_media_repeat_one else R.drawable.ic_media_repeat_on
+                                if (value == Player.REPEAT_MODE_ONE) R.drawable.ic_media_repeat_one else R.drawable.ic_media_repeat_on
                             )
 
                         Pref.saveRepeat(requireContext(), value)

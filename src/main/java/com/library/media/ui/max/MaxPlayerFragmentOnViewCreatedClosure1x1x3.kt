@@ -1,6 +1,5 @@
 package com.library.media.ui.max
 
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 
 internal class MaxPlayerFragmentOnViewCreatedClosure1x1x3(
@@ -8,8 +7,7 @@ internal class MaxPlayerFragmentOnViewCreatedClosure1x1x3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.duration.collect { duration ->
-            fragment.binding.txtPlayerDuration.text =
-                String.format(Locale.US, fragment.viewModel.formatDuration(duration))
+            fragment.binding.txtPlayerDuration.text = fragment.viewModel.formatDuration(duration)
         }
     }
 }

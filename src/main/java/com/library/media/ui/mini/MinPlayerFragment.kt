@@ -37,8 +37,7 @@ class MinPlayerFragment : Fragment() {
                 buttonForward.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.Forward) }
                 buttonPlayPause.setOnClickListener { viewModel.onMediaEvent(PlayerEvent.PlayPause) }
                 buttonSpeed.setOnClickListener {
-                    val context=requireContext()
-                    speedDialog(context) { speed ->
+                    speedDialog(requireContext()) { speed ->
                         if (Pref.getSpeed(requireContext()) != speed){
                             viewModel.onMediaEvent(PlayerEvent.Speed(speed.toFloat()))
                             Pref.saveSpeed(requireContext(),speed)

@@ -1,6 +1,5 @@
 package com.library.media.ui.mini
 
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,7 +15,7 @@ internal class MinPlayerFragmentOnViewCreatedClosure1x1(private val fragment: Mi
             fragment.viewModel.displayTitle.collect(MinPlayerFragmentOnViewCreatedClosure1x1x4x1(fragment))
         }
         coroutineScope.launch {
-            fragment.viewModel.speedString.collect { fragment.binding.buttonSpeed.text = String.format(Locale.US, "${it}x") }
+            fragment.viewModel.speedString.collect { fragment.binding.buttonSpeed.text = "${it}x" }
         }
     }
 }
