@@ -8,7 +8,7 @@ import com.app.module.domain.model.MoreItem
 import java.io.Serializable
 
 /**
- * Args mà chi tiết pronunciation cần: nội dung MoreItem.
+ * The args the pronunciation detail needs: the MoreItem it shows.
  */
 data class PronounceDetailFragmentArgs(
     val item: MoreItem,

@@ -24,7 +24,7 @@ class TabFragment : Fragment() {
         _binding = FragmentTabAudioBinding.inflate(inflater, container, false)
 
         binding.recyclerView.apply {
-            layoutManager = GridLayoutManager(requireContext(), 2).apply { // Thiết lập GridLayoutManager với 2 cột, mục đầu tiên chiếm cả 2 cột
+            layoutManager = GridLayoutManager(requireContext(), 2).apply { // A GridLayoutManager with 2 columns; the first item spans both
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         return if (position == 0) { 2 } else { 1 }
