@@ -128,7 +128,7 @@ public class TestActivity extends BASEActivity {
                 type = b.getInt("type");
                 // No Context is passed to execute; the task reaches the database through
                 // getApplicationContext instead.
-                new GetDataAsynTask().execute();
+                new GetDataAsyncTask().execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class TestActivity extends BASEActivity {
      * Reads the questions off the main thread, turns each into a header string and a list of
      * AnswerItem, then refreshes the list on the main thread.
      */
-    private class GetDataAsynTask extends AsyncTask<Context, Void, ArrayList<JSONObject>> {
+    private class GetDataAsyncTask extends AsyncTask<Context, Void, ArrayList<JSONObject>> {
         // Filled off the main thread, handed to the adapter's collections in onPostExecute.
         private final List<String> headers = new ArrayList<>();
         private final HashMap<Integer, List<AnswerItem>> children = new HashMap<>();

@@ -28,8 +28,7 @@ public class UIApplication extends Application {
         Data.INSTANCE.provide(this);
         Media.INSTANCE.provide(this);
         // The night mode defaults to false when it has never been stored.
-        boolean night_mode = Pref.INSTANCE.isNightMode(getApplicationContext());
-        ThemeHelper.INSTANCE.setNightMode(getApplicationContext(), night_mode);
+        ThemeHelper.INSTANCE.setNightMode(getApplicationContext(), Pref.INSTANCE.isNightMode(getApplicationContext()));
         // Called only to create the shared instance early; the returned value is dropped.
         TTSHelper.INSTANCE.getInstance(getApplicationContext());
 

@@ -96,19 +96,19 @@ public class MainAdapter extends ArrayAdapter<JSONObject> implements KEYConstant
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.main_list_item, parent, false);
 
-            holder.title = (TextView) view.findViewById(R.id.title);
+            holder.title = view.findViewById(R.id.title);
             typeface = Typeface.createFromAsset(
                     getContext().getAssets(), "fonts/Roboto-Bold.ttf");
             holder.title.setTypeface(typeface);
 
-            holder.subtitle = (TextView) view.findViewById(R.id.subtitle);
+            holder.subtitle = view.findViewById(R.id.subtitle);
             typeface = Typeface.createFromAsset(
                     getContext().getAssets(), "fonts/Roboto-Light.ttf");
             holder.subtitle.setTypeface(typeface);
 
-            holder.favoriteButton = (ImageButton) view.findViewById(R.id.favoriteButton);
-            holder.downloadButton = (ImageButton) view.findViewById(R.id.downloadButton);
-            holder.avatar = (ImageView) view.findViewById(R.id.avatar);
+            holder.favoriteButton = view.findViewById(R.id.favoriteButton);
+            holder.downloadButton = view.findViewById(R.id.downloadButton);
+            holder.avatar = view.findViewById(R.id.avatar);
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();

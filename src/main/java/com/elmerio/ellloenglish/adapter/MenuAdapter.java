@@ -38,7 +38,7 @@ public class MenuAdapter extends ArrayAdapter<Item> {
                 view.setOnLongClickListener(null);
                 view.setLongClickable(false);
 
-                final TextView sectionView = (TextView) view.findViewById(R.id.list_item_section_text);
+                final TextView sectionView = view.findViewById(R.id.list_item_section_text);
                 typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
                 sectionView.setTypeface(typeface);
                 sectionView.setText(si.getTitle());
@@ -46,12 +46,12 @@ public class MenuAdapter extends ArrayAdapter<Item> {
                 EntryItem ei = (EntryItem)i;
                 view = inflater.inflate(R.layout.fragment_list_item, null);
                 typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Roboto-Bold.ttf");
-                TextView title =  (TextView)view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 title.setTypeface(typeface);
-                TextView subtitle = (TextView)view.findViewById(R.id.subtitle);
+                TextView subtitle = view.findViewById(R.id.subtitle);
                 typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/Roboto-Light.ttf");
                 subtitle.setTypeface(typeface);
-                ImageView imageView = (ImageView) view.findViewById(R.id.avatar);
+                ImageView imageView = view.findViewById(R.id.avatar);
                 if (title != null) {
                     title.setText(ei.getTitle());
                 }

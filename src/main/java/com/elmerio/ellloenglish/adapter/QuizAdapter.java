@@ -58,9 +58,9 @@ public class QuizAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.quiz_list_item, null);
         }
 
-        TextView quiz_item_text = (TextView) convertView.findViewById(R.id.quiz_item_text);
-        CheckBox quiz_item_cb = (CheckBox) convertView.findViewById(R.id.quiz_item_cb);
-        ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
+        TextView quiz_item_text = convertView.findViewById(R.id.quiz_item_text);
+        CheckBox quiz_item_cb = convertView.findViewById(R.id.quiz_item_cb);
+        ImageView avatar = convertView.findViewById(R.id.avatar);
         quiz_item_cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class QuizAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.quiz_list_section, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.list_group_text);
+        TextView lblListHeader = convertView.findViewById(R.id.list_group_text);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle);
 

@@ -37,7 +37,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 	}
 
 	public DatabaseIO(Context context){
-		super(context, "app.db", null, 1);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 	}
 
@@ -255,7 +255,7 @@ public class DatabaseIO extends SQLiteAssetHelper implements KEYConstants {
 									.put("id", cursor.getInt(0))
 									.put("favorite", cursor.getString(2));
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-								group.put("title", Html.fromHtml(cursor.getString(1), 63));
+								group.put("title", Html.fromHtml(cursor.getString(1), Html.FROM_HTML_MODE_COMPACT));
 							}else {
 								group.put("title", Html.fromHtml(cursor.getString(1)));
 							}

@@ -236,7 +236,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
     private void registerBluetoothReceiver() {
         try {
             audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-            remoteControlReceiver = new ComponentName(getPackageName(), (BluetoothReceiver.class.getName()));
+            remoteControlReceiver = new ComponentName(getPackageName(), BluetoothReceiver.class.getName());
             audioManager.registerMediaButtonEventReceiver(remoteControlReceiver);
         } catch (Exception e) {
 
@@ -650,7 +650,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
             }
             if (mediaPlayer != null && (state == State.PAUSE || state == State.PLAYING || state == State.LOSS_PAUSE)) {
                 if (isPrevious) {
-                    if ((int) startTime - backwardTime > 0) {
+                    if (startTime - backwardTime > 0) {
                         startTime = startTime - backwardTime;
                         seekTo((int) startTime);
                         FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.rewind_message));
@@ -658,7 +658,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
                         FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.cannot_rewind_message));
                     }
                 } else {
-                    if ((int) startTime + forwardTime <= finalTime) {
+                    if (startTime + forwardTime <= finalTime) {
                         startTime = startTime + forwardTime;
                         seekTo((int) startTime);
                         FuncHelperKt.showMessage(getApplicationContext(), getString(R.string.forward_message));
@@ -733,7 +733,7 @@ public class PlayerService extends Service implements KEYConstants, AudioManager
 
     public void setSpeed(float speed) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (speed != 0f) {
                     this.speed = speed;
                 } else {
