@@ -90,8 +90,7 @@ object FileHelper {
      */
     fun getFileDir(context: Context): File? {
         val state = Environment.getExternalStorageState()
-        val fileDir: File?
-        fileDir = if (Environment.MEDIA_MOUNTED == state) {
+        val fileDir = if (Environment.MEDIA_MOUNTED == state) {
             context.getExternalFilesDir(null)
         } else {
             context.filesDir

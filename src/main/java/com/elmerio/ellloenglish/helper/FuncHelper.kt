@@ -147,15 +147,15 @@ fun quizNumDialog(context: Context): Dialog {
 fun quizDialog(context: Context, onFinished: (String) -> Unit): Dialog {
     val quiz_entries = context.resources.getStringArray(R.array.quiz_table)
     val quiz_entryValues = context.resources.getStringArray(R.array.quiz_table_value)
-    val numQues = Pref.getQuizTable(context)
-    var entries = quiz_entries.getOrElse(quiz_entryValues.indexOf(numQues.toString())) { "" }
+    val storedTable = Pref.getQuizTable(context)
+    var quizTitle = quiz_entries.getOrElse(quiz_entryValues.indexOf(storedTable.toString())) { "" }
     val builder = AlertDialog.Builder(context)
     builder.setTitle("Select Quiz")
-    builder.setSingleChoiceItems(quiz_entries, quiz_entryValues.indexOf(numQues.toString())) { dialog, item ->
+    builder.setSingleChoiceItems(quiz_entries, quiz_entryValues.indexOf(storedTable.toString())) { dialog, item ->
         Pref.saveQuizTable(context, quiz_entryValues[item].toInt()) // get kee value
-        entries = quiz_entries[item] // get display value
+        quizTitle = quiz_entries[item] // get display value
     }
-    builder.setPositiveButton("Quiz") { _, _ -> onFinished(entries) }
+    builder.setPositiveButton("Quiz") { _, _ -> onFinished(quizTitle) }
     builder.setNegativeButton("Cancel") { dialog, _ -> dialog.cancel() }
     return builder.create()
 }

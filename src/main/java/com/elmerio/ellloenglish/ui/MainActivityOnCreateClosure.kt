@@ -22,9 +22,6 @@ class MainActivityOnCreateClosure(
     private val bottomNavigationView: BottomNavigationView
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val navController = navController
-        val bottomNavigationView = bottomNavigationView
-        val activity = activity
         navController.addOnDestinationChangedListener { _, dest, _ ->
             when (dest.id) {
                 R.id.navigation_home, R.id.navigation_video, R.id.navigation_audio, R.id.navigation_more -> {

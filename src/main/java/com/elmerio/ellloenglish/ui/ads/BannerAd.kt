@@ -1,6 +1,7 @@
 package com.elmerio.ellloenglish.ui.ads
 
 import android.content.Context
+import android.view.View
 import com.app.module.preferences.Pref
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -19,12 +20,12 @@ class BannerAd {
         adView!!.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                callback(0)
+                callback(View.VISIBLE)
             }
 
             override fun onAdFailedToLoad(error: LoadAdError) {
                 super.onAdFailedToLoad(error)
-                callback(8)
+                callback(View.GONE)
             }
         }
         adView!!.loadAd(AdRequest.Builder().build())

@@ -28,9 +28,7 @@ class TranslateDialogFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(R.layout.bottom_sheet_translate, container, false)
-
-        return view
+        return inflater.inflate(R.layout.bottom_sheet_translate, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -124,8 +124,6 @@ class WrapAdapter(
          * show an earlier item's state; non-video items are cast to Audio to read the description.
          */
         fun bindView(item: Wrap) {
-            val binding = binding
-
             binding.titleTextView.text = item.title
             if (item.tab == TABLE.VIDEO) {
                 binding.descriptionTextView.visibility = View.GONE

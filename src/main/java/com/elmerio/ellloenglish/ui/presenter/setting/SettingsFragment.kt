@@ -78,7 +78,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 }
         }
 
-        findPreference<ListPreference>(Pref.getTextSizeStr(requireContext()))?.let { it ->
+        findPreference<ListPreference>(Pref.getTextSizeStr(requireContext()))?.let {
             it.summary = "Default: ${Pref.getTextSize(requireContext())}"
 
             it.onPreferenceChangeListener =

@@ -42,10 +42,9 @@ class CateFragment : Fragment() {
         _binding = FragmentCateBinding.inflate(inflater, container, false)
 
         //adapter
-        val adapter = MoreAdapter(onItemClick = ::onItemClick)
-        adapter.stateRestorationPolicy =
+        moreAdapter = MoreAdapter(onItemClick = ::onItemClick)
+        moreAdapter.stateRestorationPolicy =
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        moreAdapter = adapter
 
         binding.recyclerView.apply {
             this.adapter = moreAdapter
@@ -160,13 +159,13 @@ class CateFragment : Fragment() {
                                     TABLE.GRAMMAR_USE,
                                     -> showMessage(
                                         requireContext(),
-                                        texts[0].trimEnd().toString()
+                                        texts[0].trimEnd()
                                     )
                                     else -> {
                                         TranslateDialogFragment().newInstance(
-                                            texts[0].trimEnd().toString() + " | " + title,
-                                            texts.getOrElse(1) { "" }.trimStart().toString() + "\n\n\n" +
-                                                    description?.trimStart().toString()
+                                            texts[0].trimEnd() + " | " + title,
+                                            texts.getOrElse(1) { "" }.trimStart() + "\n\n\n" +
+                                                    description.trimStart()
                                         )
                                             .show(childFragmentManager, "translate")
                                     }

@@ -12,6 +12,7 @@ import androidx.media3.common.MediaMetadata
 import com.app.module.data.di.Data
 import com.app.module.domain.model.Item
 import com.app.module.domain.model.MoreItem
+import com.app.module.domain.model.TABLE
 import com.app.module.domain.repository.AppRepository
 import com.library.media.di.Media
 import com.library.media.handler.PlaybackManager
@@ -32,7 +33,7 @@ class CateViewModel(
     val isFavorite: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val isVisible: MutableStateFlow<Int> = MutableStateFlow(View.GONE)
 
-    // Tải dữ liệu
+    // Loads the data
     fun loadData(context: Context, item: Item) = viewModelScope.launch {
         repository.getMainItems(
             item,
@@ -40,13 +41,13 @@ class CateViewModel(
         ).collect { data ->
             _state.value = data
             when(item.table) {
-                com.app.module.domain.model.TABLE.MOST_WORD_CATEGORIES,
-                com.app.module.domain.model.TABLE.MOST_PHRASE_CATEGORIES,
-                com.app.module.domain.model.TABLE.TOPIC,
-                com.app.module.domain.model.TABLE.TOPIC_IDIOMS -> {
+                TABLE.MOST_WORD_CATEGORIES,
+                TABLE.MOST_PHRASE_CATEGORIES,
+                TABLE.TOPIC,
+                TABLE.TOPIC_IDIOMS -> {
                     Toast.makeText(context, context.getString(R.string.touch_to_detail_message), Toast.LENGTH_SHORT).show()
                 }
-                com.app.module.domain.model.TABLE.VOCAB_3000 -> {
+                TABLE.VOCAB_3000 -> {
                     Toast.makeText(context, context.getString(R.string.touch_mean_message), Toast.LENGTH_SHORT).show()
                 }
                 else -> {}
@@ -61,7 +62,7 @@ class CateViewModel(
         loadData(context,item)
     }
     fun onDownloadItem(item: MoreItem, onFinish: (MoreItem) -> Unit) {
-        // Logic tải xuống
+        // Download logic
         val mediaItem = MediaItem.Builder()
             .setUri(item.uri)
             .setMediaId(item.id.toString())

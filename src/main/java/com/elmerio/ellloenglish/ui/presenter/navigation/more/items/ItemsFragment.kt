@@ -117,7 +117,7 @@ class ItemsFragment : Fragment() {
                                     else -> {
                                         TranslateDialogFragment().newInstance(
                                             "${translates[0].trimEnd()} | ${item.title}",
-                                            "${translates.getOrElse(1) { "" }.trimStart()}\n\n\n${item.description?.trimStart()}"
+                                            "${translates.getOrElse(1) { "" }.trimStart()}\n\n\n${item.description.trimStart()}"
                                         ).show(childFragmentManager, "translate")
                                     }
                                 }

@@ -25,7 +25,7 @@ class ItemsViewModel(
 ) : ViewModel() {
 
     private val _state = MutableStateFlow<List<MoreItem>>(emptyList())
-    val state = _state as StateFlow<List<MoreItem>>
+    val state: StateFlow<List<MoreItem>> = _state
     val isFavorite = MutableStateFlow(false)
     val isVisible = MutableStateFlow(View.GONE)
 
@@ -55,7 +55,7 @@ class ItemsViewModel(
         when(item.table){
             TABLE.MOST_WORD, TABLE.MOST_WORD_CATEGORIES, TABLE.MOST_PHRASE, TABLE.MOST_PHRASE_CATEGORIES -> {
                 val mediaItem: MediaItem = MediaItem.Builder()
-                    .setUri(itemClick.uri?.lowercase())
+                    .setUri(itemClick.uri.lowercase())
                     .setMediaId(itemClick.id.toString())
                     .setMediaMetadata(MediaMetadata.Builder().setTitle(itemClick.title).build())
                     .build()
