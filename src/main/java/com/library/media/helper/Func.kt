@@ -13,13 +13,13 @@ fun speedDialog(context: Context, onFinished: (String) -> Unit): Dialog {
     val speed = Pref.getSpeed(context)
     return builder.setTitle("Select Audio Speed").setSingleChoiceItems(
         options, options.indexOf("${speed}x")
-    ) { di, item ->
+    ) { dialog, item ->
         val values = context.resources.getStringArray(R.array.speed_entryValues)
         val value = values[item]
         onFinished(value)
-        di.dismiss()
-    }.setNegativeButton("Cancel") { di, _ ->
-        di.cancel()
+        dialog.dismiss()
+    }.setNegativeButton("Cancel") { dialog, _ ->
+        dialog.cancel()
     }.create()
 }
 

@@ -21,8 +21,8 @@ class RemoteDataSourceImpl(
 
     override suspend fun getAudioByGroupAndType(groupId: Int, table: TABLE): List<AudioDto> {
         // Every TABLE value other than VIEWS maps to the type Mixer.
-        val t = if (table == TABLE.VIEWS) "View" else "Mixer"
-        return serviceApi.getAudioByGroupAndType("""{"groupId":$groupId, "type": "$t"}""", "-orderId").results
+        val type = if (table == TABLE.VIEWS) "View" else "Mixer"
+        return serviceApi.getAudioByGroupAndType("""{"groupId":$groupId, "type": "$type"}""", "-orderId").results
     }
 
     override suspend fun getVideoByGroup(groupId: Int): List<VideoDto> =
