@@ -36,9 +36,9 @@ public class QuizAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         if(_listDataChild.containsKey(groupPosition)){
-            return this._listDataChild.get(groupPosition).get(childPosititon);
+            return this._listDataChild.get(groupPosition).get(childPosition);
         }
         return null;
     }

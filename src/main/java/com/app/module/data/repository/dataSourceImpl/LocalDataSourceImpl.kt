@@ -43,8 +43,8 @@ class LocalDataSourceImpl(private val roomDao: RoomDao, private val sqliteDao: S
         return roomDao.getAudioByGroupAndType(groupId, if (table == TABLE.VIEWS) "View" else "Mixer")
     }
 
-    override suspend fun insertAudios(audios: List<AudioEntity>) {
-        roomDao.insertAudios(audios)
+    override suspend fun insertAudios(items: List<AudioEntity>) {
+        roomDao.insertAudios(items)
     }
 
     override suspend fun deleteAudioByGroupAndType(groupId: Int, table: TABLE) {
@@ -57,8 +57,8 @@ class LocalDataSourceImpl(private val roomDao: RoomDao, private val sqliteDao: S
         return roomDao.getVideoByGroup(groupId)
     }
 
-    override suspend fun insertVideos(videos: List<VideoEntity>) {
-        roomDao.insertVideos(videos)
+    override suspend fun insertVideos(items: List<VideoEntity>) {
+        roomDao.insertVideos(items)
     }
 
     override suspend fun deleteVideoByGroup(groupId: Int) {
